@@ -1,0 +1,8 @@
+package com.cyvotia.app471836;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

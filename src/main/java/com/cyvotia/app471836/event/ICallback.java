@@ -1,0 +1,17 @@
+package com.cyvotia.app471836.event;
+
+public interface ICallback<T> extends IMessageCallback {
+
+	/**
+	 * Runs on the UI thread when the task finishes.
+	 */
+	public void onCompleteUI(final T result, final Integer taskUID);
+	
+	/**
+	 * Runs on the thread that completed the task, before any UI dispatch.
+	 */
+	public void onCompleteImmediate(final T result, final Integer taskUID);
+	
+	public void onError(final Exception e, final Integer taskUID);
+	
+}

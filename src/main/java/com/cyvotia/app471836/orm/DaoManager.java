@@ -1,0 +1,7 @@
+package com.cyvotia.app471836.orm;
+
+/**
+ * Has no members.
+ */
+public final class DaoManager {
+}
