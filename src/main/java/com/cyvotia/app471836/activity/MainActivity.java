@@ -23,6 +23,7 @@ import com.cyvotia.app471836.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app471836.config.AppConfig;
 import com.cyvotia.app471836.config.Section;
 import com.cyvotia.app471836.error.ErrorHandler;
+import com.cyvotia.app471836.error.ErrorPageButtonClickListener;
 import com.cyvotia.app471836.feed.FeedManager;
 import com.cyvotia.app471836.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app471836.feed.listener.FeedEntryOnClickListener;
@@ -171,6 +172,8 @@ public class MainActivity extends BaseActivity
 			
 			final ListView feedView = ( ListView ) findViewById( R.id.feedview );
 			feedView.setOnItemClickListener( new FeedEntryOnClickListener( this ) );
+			
+			findViewById( R.id.errorview ).setOnClickListener( new ErrorPageButtonClickListener( this ) );
 			
 			// adView may still be null here when ads are disabled.
 			SectionOnClickListener listener = new SectionOnClickListener( this, adView );

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity
                   @Override
                   public void onClick(final DialogInterface dialog, final int id)
                   {
-                    dialog.dismiss();
+                    LoginActivity.this.removeDialog(FAILURE_OUTCOME_DIALOG_ID);
                   }
                 });
         dlg = dlgBuilder.create();

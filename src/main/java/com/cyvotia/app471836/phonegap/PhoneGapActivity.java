@@ -2,7 +2,7 @@ package com.cyvotia.app471836.phonegap;
 
 import android.os.Bundle;
 
-import com.cyvotia.app471836.util.CryptoUtils;
+import com.cyvotia.app471836.util.HashUtils;
 import com.phonegap.DroidGap;
 
 public class PhoneGapActivity extends DroidGap {
@@ -14,7 +14,7 @@ public class PhoneGapActivity extends DroidGap {
         String section = this.getIntent().getExtras().getString("section");
         // The section name is hashed, so the asset folder under www is named by the hash of the
         // section, not by the section text itself.
-        section = CryptoUtils.md5Hash(section);
+        section = HashUtils.getMd5Hash(section);
         String path = "file:///android_asset/www/" + section + "/index.html";
         super.loadUrl(path);
     }

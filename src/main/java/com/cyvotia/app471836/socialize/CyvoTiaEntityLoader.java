@@ -8,9 +8,9 @@ import com.cyvotia.app471836.SystemManager;
 import com.cyvotia.app471836.activity.WebViewActivity;
 import com.cyvotia.app471836.feed.IFeedStore;
 import com.cyvotia.app471836.feed.components.Feed;
+import com.cyvotia.app471836.util.StringUtils;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
-import com.socialize.util.StringUtils;
 
 /**
  * Handles loading CyvoTia RSS entries from socialize, if possible.

@@ -26,9 +26,7 @@ public class SafePushService extends PushService {
 			final AppConfig appConfig = SystemManager.getInstance()
 					.getConfigSystem().getAppConfig();
 			key = appConfig.getUrbanAirshipKey();
-			// Both values come from getUrbanAirshipKey(), so the secret check passes whenever the
-			// key does.
-			secret = appConfig.getUrbanAirshipKey();
+			secret = appConfig.getUrbanAirshipSecret();
 		} catch (final Exception e) {
 			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
 		}

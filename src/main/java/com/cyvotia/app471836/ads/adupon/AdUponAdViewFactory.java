@@ -11,7 +11,7 @@ import com.cyvotia.app471836.ads.IAdViewFactory;
 import com.cyvotia.app471836.ads.custom.CustomAdViewClient;
 import com.cyvotia.app471836.systems.LogSystem;
 import com.cyvotia.app471836.util.WebViewFixer;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app471836.util.StringUtils;
 
 import java.security.InvalidParameterException;
 

@@ -9,7 +9,7 @@ import com.cyvotia.app471836.SystemManager;
 import com.cyvotia.app471836.config.AppConfig;
 import com.cyvotia.app471836.config.SystemConfig;
 import com.cyvotia.app471836.systems.LocationSystem;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app471836.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -7,7 +7,7 @@ import com.cyvotia.app471836.config.AppConfig;
 import com.cyvotia.app471836.session.ISessionTransport;
 import com.cyvotia.app471836.session.Session;
 import com.cyvotia.app471836.systems.LogSystem;
-import com.cyvotia.app471836.util.CryptoUtils;
+import com.cyvotia.app471836.util.HashUtils;
 import com.cyvotia.app471836.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -44,7 +44,7 @@ public class UrlSessionTransport implements ISessionTransport {
             String appBuild = appConfig.getBuildID();
             // The key is the upper-case MD5 hex of the secret, device ID and app ID joined
             // together, in that order, so the server can check the device and app parameters.
-            String k = CryptoUtils.md5Hash(md5Secret + deviceID + appID).toUpperCase();
+            String k = HashUtils.getMd5Hash(md5Secret + deviceID + appID).toUpperCase();
 
             // The device ID and build are added to the URL without encoding.
             downloadUrl = appConfig.getCyvotiaHost()+

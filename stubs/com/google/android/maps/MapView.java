@@ -1,0 +1,40 @@
+// Stand-in for the Google Maps add-on: a plain View that a layout can hold; it keeps its
+// overlays, its controller and the zoom controls setting, and draws no map.
+package com.google.android.maps;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapView extends View {
+
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private final MapController controller = new MapController();
+	private boolean builtInZoomControls = false;
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setBuiltInZoomControls(boolean on) {
+		builtInZoomControls = on;
+	}
+
+	public boolean isBuiltInZoomControls() {
+		return builtInZoomControls;
+	}
+
+	/**
+	 * The live list of overlays; callers add to it directly.
+	 */
+	public List<Overlay> getOverlays() {
+		return overlays;
+	}
+
+	public MapController getController() {
+		return controller;
+	}
+}
