@@ -3,6 +3,7 @@ package com.cyvotia.app471836.net;
 import android.content.Context;
 
 import com.cyvotia.app471836.cache.Result;
+import com.cyvotia.app471836.util.ConnectionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +40,7 @@ public class URLDownloader extends BaseDownloader {
 		try {
 			int status = connection.getResponseCode();
 			// The body of an error status is not needed.
-			if (status >= 200 && status < 300) {
+			if (ConnectionUtils.verifyRawResponseSuccess(status)) {
 				in = connection.getInputStream();
 			}
 			return copyBody(status, connection.getContentLengthLong(), in, out);
