@@ -139,6 +139,12 @@ public abstract class AppTestBase {
 		return new String(Files.readAllBytes(new File(site, path).toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** Serves the live config with one top-level value replaced by this JSON, e.g. ("adType", "\"custom\""). */
+	protected static void serveConfig(String key, String json) throws IOException {
+		String path = "471836/config.json";
+		serve(path, served(path).replaceFirst("\"" + key + "\": [^,\\n]*", "\"" + key + "\": " + json));
+	}
+
 	private static void copySite() throws IOException {
 		final Path from = new File("stubs/standin/site").toPath();
 		try (Stream<Path> paths = Files.walk(from)) {

@@ -54,7 +54,7 @@ public final class FeedEntryPurger
 	        // skip the first N we want to keep
 	        if (cursor.getCount() >= max)
 	        {
-		        int i = 1;
+		        int i = 0;
 		        // The first moveToNext lands on row 0, so the loop leaves the cursor on row max-1;
 		        // with max 5 and 8 rows, rows 4 to 7 are purged.
 		        for(;i < max; i++)

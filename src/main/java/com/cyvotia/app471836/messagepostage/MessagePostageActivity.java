@@ -432,19 +432,11 @@ public class MessagePostageActivity extends BaseActivity
           {
             picture = readAttachment();
           }
-          catch (final IOException ignore)
+          catch (final IOException | SecurityException ignore)
           {
             this.errorCode = ATTACHMENT_PICTURE_ABSENCE_ERROR_CODE;
             LogSystem.getLogger().debug(
                 String.format("the attached picture could not be read (Uri=%s): %s", this.attachment,
-                    ignore.getMessage()));
-            return false;
-          }
-          catch (final SecurityException ignore)
-          {
-            this.errorCode = ATTACHMENT_PICTURE_ABSENCE_ERROR_CODE;
-            LogSystem.getLogger().debug(
-                String.format("the attached picture may no longer be read (Uri=%s): %s", this.attachment,
                     ignore.getMessage()));
             return false;
           }

@@ -155,6 +155,8 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         Bundle data = new Bundle();
         data.putString("text", Result.getResultDescription(this.source, result));
         data.putInt("result", result);
+        data.putInt("view", listViewId);
+        data.putString("section", section);
         m.setData(data);
         this.source.getMessageHandler()
                    .sendMessage(m);
