@@ -94,13 +94,15 @@ public class DBFeedStore implements IFeedStore  {
 
         @Override
         protected Integer doInBackground(String... params) {
-            // This is the default result code, returned when no fetch happens or the fetch gives
-            // no result.
+            // This is the default result code, returned when the fetch gives no result; a feed
+            // found in the database is a success.
             int result = 268435457;
             try {
                 feed = loadFeedFromDB(params[0], false);
                 FeedProviderResult updateResult = null;
-                if (feed == null) {
+                if (feed != null) {
+                    result = 16777216;
+                } else {
                     if (ConnectionUtils.isNetworkAvailable(context)) {
                         ICallback<Feed> feedLoadCallback = null;
                         if (callback != null) {

@@ -180,8 +180,9 @@ public class EntryScreenTest extends AppTestBase {
 		assertEquals(HARBOUR, next.getStringExtra("entry_url"));
 		assertTrue(page(open(next)).contains("Morning briefing: harbour festival opens"));
 
-		String photo = HOST + "/images/photo-meadow.png";
-		assertEquals(photo, launch(new Intent().putExtra("url", ALBUM).putExtra("id", "42").putExtra("entry_url", photo))
+		// The feed is stored now; a given entry_url stays.
+		String other = NEWS.replace("news.xml", "letters.html");
+		assertEquals(other, launch(new Intent().putExtra("url", NEWS).putExtra("id", "42").putExtra("entry_url", other))
 				.getStringExtra("entry_url"));
 	}
 
