@@ -183,9 +183,9 @@ public class SessionSystem extends BaseSystem {
 				// Go to sleep, and wake up when something new is added which
 				// may change the state
 				synchronized (this) {
-					// Checked under the lock so a finish that came before this point is not missed
-					// and the thread does not wait forever.
-					if (running) {
+					// Checked under the lock so a finish or a wake that came before this point is not
+					// missed and the thread does not wait forever.
+					if (running && queue.isEmpty()) {
 						try {
 							this.wait();
 						} catch (InterruptedException e) {

@@ -100,11 +100,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 					}
 				}
 
-				// Rechecked under the lock so a stop between checks does not leave the thread
-				// waiting forever.
+				// Rechecked under the lock so a stop or an enqueue between checks does not leave
+				// the thread waiting forever.
 				if (running) {
 					synchronized (this) {
-						if(running) {
+						if(running && queue.isEmpty()) {
 							try {
 								// Wait until we have a node
 								wait();
