@@ -1,5 +1,5 @@
-// Stand-in for the Socialize SDK: the lifecycle hooks an activity forwards; it only keeps the
-// name of the last one called.
+// Stand-in for the Socialize SDK: the lifecycle hooks an activity forwards; there is no service
+// behind them, so they do nothing.
 package com.socialize;
 
 import android.app.Activity;
@@ -7,28 +7,15 @@ import android.os.Bundle;
 
 public class Socialize {
 
-	private static String lastCall;
-
 	public static void onCreate(Activity context, Bundle savedInstanceState) {
-		lastCall = "onCreate";
 	}
 
 	public static void onPause(Activity context) {
-		lastCall = "onPause";
 	}
 
 	public static void onResume(Activity context) {
-		lastCall = "onResume";
 	}
 
 	public static void onDestroy(Activity context) {
-		lastCall = "onDestroy";
-	}
-
-	/**
-	 * "onCreate", "onPause", "onResume" or "onDestroy"; null before any call.
-	 */
-	public static String getLastCall() {
-		return lastCall;
 	}
 }

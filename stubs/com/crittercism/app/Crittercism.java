@@ -11,13 +11,11 @@ public class Crittercism {
 	private static boolean initialized = false;
 	private static String appId;
 	private static String key;
-	private static String secret;
 	private static JSONObject metadata;
 
 	public static synchronized void init(Context context, String id, String appKey, String appSecret) {
 		appId = id;
 		key = appKey;
-		secret = appSecret;
 		initialized = true;
 	}
 
@@ -37,10 +35,6 @@ public class Crittercism {
 		return key;
 	}
 
-	public static synchronized String getSecret() {
-		return secret;
-	}
-
 	public static synchronized JSONObject getMetadata() {
 		return metadata;
 	}
@@ -52,7 +46,6 @@ public class Crittercism {
 		initialized = false;
 		appId = null;
 		key = null;
-		secret = null;
 		metadata = null;
 	}
 }

@@ -40,17 +40,13 @@ public class FlurryAgent {
 	}
 
 	private static boolean sessionOpen = false;
-	private static String apiKey;
-	private static long continueSessionMillis;
 	private static final List<Event> events = new ArrayList<Event>();
 	private static final List<ErrorReport> errors = new ArrayList<ErrorReport>();
 
 	public static synchronized void setContinueSessionMillis(long millis) {
-		continueSessionMillis = millis;
 	}
 
 	public static synchronized void onStartSession(Context context, String key) {
-		apiKey = key;
 		sessionOpen = true;
 	}
 
@@ -70,14 +66,6 @@ public class FlurryAgent {
 		return sessionOpen;
 	}
 
-	public static synchronized String getApiKey() {
-		return apiKey;
-	}
-
-	public static synchronized long getContinueSessionMillis() {
-		return continueSessionMillis;
-	}
-
 	public static synchronized List<Event> getEvents() {
 		return new ArrayList<Event>(events);
 	}
@@ -91,8 +79,6 @@ public class FlurryAgent {
 	 */
 	public static synchronized void reset() {
 		sessionOpen = false;
-		apiKey = null;
-		continueSessionMillis = 0;
 		events.clear();
 		errors.clear();
 	}

@@ -9,11 +9,12 @@ import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
 
+	/**
+	 * The marker is not drawn here.
+	 */
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	protected abstract Item createItem(int i);
@@ -35,9 +36,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	 */
 	public Item getItem(int position) {
 		return items.get(position);
-	}
-
-	public Drawable getDefaultMarker() {
-		return defaultMarker;
 	}
 }

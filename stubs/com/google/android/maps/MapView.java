@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps add-on: a plain View that a layout can hold; it keeps its
-// overlays, its controller and the zoom controls setting, and draws no map.
+// overlays and its controller, and draws no map (nor zoom controls).
 package com.google.android.maps;
 
 import android.content.Context;
@@ -13,18 +13,12 @@ public class MapView extends View {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController();
-	private boolean builtInZoomControls = false;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
-	}
-
-	public boolean isBuiltInZoomControls() {
-		return builtInZoomControls;
 	}
 
 	/**

@@ -1,16 +1,14 @@
-// Stand-in for the Google Maps add-on: one marked point with a title and a snippet.
+// Stand-in for the Google Maps add-on: one marked point with a title (the snippet is not shown).
 package com.google.android.maps;
 
 public class OverlayItem {
 
 	private final GeoPoint point;
 	private final String title;
-	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -19,9 +17,5 @@ public class OverlayItem {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }

@@ -1,15 +1,9 @@
-// Stand-in for the Socialize SDK: options for showing the action bar.
+// Stand-in for the Socialize SDK: options for showing the action bar, which is not rebuilt here,
+// so they change nothing.
 package com.socialize.ui.actionbar;
 
 public class ActionBarOptions {
 
-	private boolean addScrollView;
-
 	public void setAddScrollView(boolean addScrollView) {
-		this.addScrollView = addScrollView;
-	}
-
-	public boolean isAddScrollView() {
-		return addScrollView;
 	}
 }

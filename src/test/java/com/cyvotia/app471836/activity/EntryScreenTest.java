@@ -152,6 +152,7 @@ public class EntryScreenTest extends AppTestBase {
 		GeoPoint centre = view.getController().getCenter();
 		assertEquals(59329300, centre.getLatitudeE6());
 		assertEquals(18068600, centre.getLongitudeE6());
+		assertEquals(10000, view.getController().getLatitudeSpan());
 		assertEquals(1, view.getOverlays().size());
 		OverlayItem item = ((MapOverlay) view.getOverlays().get(0)).getItem(0);
 		assertSame(centre, item.getPoint());
