@@ -43,7 +43,7 @@ public class URLDownloader extends BaseDownloader {
 			if (ConnectionUtils.verifyRawResponseSuccess(status)) {
 				in = connection.getInputStream();
 			}
-			return copyBody(status, connection.getContentLengthLong(), in, out);
+			return copyBody(status, connection.getContentLength(), in, out);
 		} finally {
 			if (in != null) {
 				in.close();
