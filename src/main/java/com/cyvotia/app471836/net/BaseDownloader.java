@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -46,13 +48,21 @@ public abstract class BaseDownloader implements IDownloader {
 			LogSystem.getLogger().warn("No network to download [" + url + "]");
 			return Result.RESULT_FAIL_NO_CONNECTION;
 		}
-		if (StringUtils.isEmpty(url)) {
+		// Only absolute http and https urls with a host are downloaded.
+		URI uri;
+		try {
+			uri = new URI(StringUtils.isEmpty(url) ? "" : url.trim());
+		} catch (URISyntaxException e) {
+			return Result.RESULT_FAIL_INVALID_URL;
+		}
+		if (!("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+				|| StringUtils.isEmpty(uri.getHost())) {
 			return Result.RESULT_FAIL_INVALID_URL;
 		}
 
 		LogSystem.getLogger().debug("Downloading [" + url + "]");
 		try {
-			return download(url, out);
+			return download(uri, out);
 		} catch (SocketTimeoutException e) {
 			ErrorHandler.handleSimpleWarning("Timed out downloading [" + url + "]", e);
 			return Result.RESULT_FAIL_TIMEOUT;
@@ -66,17 +76,9 @@ public abstract class BaseDownloader implements IDownloader {
 	}
 
 	/**
-	 * Fetches a url that is not empty; returns RESULT_FAIL_INVALID_URL for one it cannot use.
+	 * Fetches an http or https url with a host.
 	 */
-	protected abstract int download(String url, OutputStream out) throws IOException;
-
-	/**
-	 * Only absolute http and https urls with a host are downloaded.
-	 */
-	protected static boolean isHttpUrl(String scheme, String host) {
-		return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-				&& !StringUtils.isEmpty(host);
-	}
+	protected abstract int download(URI uri, OutputStream out) throws IOException;
 
 	/**
 	 * Turns a response into a Result code and copies a 2xx body to out, stopping as soon as the

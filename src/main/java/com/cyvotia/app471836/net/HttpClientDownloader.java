@@ -8,7 +8,6 @@ import com.cyvotia.app471836.error.ErrorHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
-import java.net.URISyntaxException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -49,17 +48,7 @@ public class HttpClientDownloader extends BaseDownloader {
 	}
 
 	@Override
-	protected int download(String url, OutputStream out) throws IOException {
-		URI uri;
-		try {
-			uri = new URI(url.trim());
-		} catch (URISyntaxException e) {
-			return Result.RESULT_FAIL_INVALID_URL;
-		}
-		if (!isHttpUrl(uri.getScheme(), uri.getHost())) {
-			return Result.RESULT_FAIL_INVALID_URL;
-		}
-
+	protected int download(URI uri, OutputStream out) throws IOException {
 		HttpGet request = new HttpGet(uri);
 		try {
 			HttpResponse response;
@@ -68,7 +57,7 @@ public class HttpClientDownloader extends BaseDownloader {
 			} catch (LinkageError e) {
 				// Where older org.apache.http classes of the platform shadow the library's (https
 				// on a Robolectric host), HttpClient cannot connect; a fallback may still.
-				ErrorHandler.handleSimpleWarning("HttpClient cannot download [" + url + "]", e);
+				ErrorHandler.handleSimpleWarning("HttpClient cannot download [" + uri + "]", e);
 				return Result.RESULT_FAIL_IO_ERROR;
 			}
 			HttpEntity entity = response.getEntity();

@@ -2,15 +2,13 @@ package com.cyvotia.app471836.net;
 
 import android.content.Context;
 
-import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.util.ConnectionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
+import java.net.URI;
 
 /**
  * Downloads with HttpURLConnection; it keeps no state between downloads.
@@ -22,18 +20,8 @@ public class URLDownloader extends BaseDownloader {
 	}
 
 	@Override
-	protected int download(String url, OutputStream out) throws IOException {
-		URL u;
-		try {
-			u = new URL(url.trim());
-		} catch (MalformedURLException e) {
-			return Result.RESULT_FAIL_INVALID_URL;
-		}
-		if (!isHttpUrl(u.getProtocol(), u.getHost())) {
-			return Result.RESULT_FAIL_INVALID_URL;
-		}
-
-		HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+	protected int download(URI uri, OutputStream out) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) uri.toURL().openConnection();
 		connection.setConnectTimeout(CONNECT_TIMEOUT_MILLIS);
 		connection.setReadTimeout(READ_TIMEOUT_MILLIS);
 		InputStream in = null;
