@@ -48,9 +48,9 @@ public class MessagePostageActivity extends BaseActivity
 {
   private static final int PROGRESS_DIALOG_ID = 0;
 
-  private static final int SUCCESS_OUTCOME_DIALOG_ID = 1;
+  private static final int OUTCOME_DIALOG_ID = 1;
 
-  private static final int FAILURE_OUTCOME_DIALOG_ID = 2;
+  private static final int SUCCESS_OUTCOME = 0;
 
   private static final int ATTACHMENT_DIALOG_ID = 3;
 
@@ -68,7 +68,7 @@ public class MessagePostageActivity extends BaseActivity
   private String url;
   private Uri attachment;
 
-  private int errorCode;
+  private int outcome;
 
   @Override
   protected void onCreate(final Bundle savedInstanceState)
@@ -157,15 +157,16 @@ public class MessagePostageActivity extends BaseActivity
             MessagePostageActivity.this.textEditor.setText("");
             MessagePostageActivity.this.setAttachment(null);
             MessagePostageActivity.this.removeDialog(PROGRESS_DIALOG_ID);
-            MessagePostageActivity.this.showDialog(SUCCESS_OUTCOME_DIALOG_ID);
+            MessagePostageActivity.this.outcome = SUCCESS_OUTCOME;
+            MessagePostageActivity.this.showDialog(OUTCOME_DIALOG_ID);
           }
 
           @Override
           public void onOperationFailed(final int errorCode)
           {
-            MessagePostageActivity.this.errorCode = errorCode;
+            MessagePostageActivity.this.outcome = errorCode;
             MessagePostageActivity.this.removeDialog(PROGRESS_DIALOG_ID);
-            MessagePostageActivity.this.showDialog(FAILURE_OUTCOME_DIALOG_ID);
+            MessagePostageActivity.this.showDialog(OUTCOME_DIALOG_ID);
           }
         };
 
@@ -249,40 +250,23 @@ public class MessagePostageActivity extends BaseActivity
         dlg = progressDlg;
         break;
 
-      case SUCCESS_OUTCOME_DIALOG_ID:
-        final AlertDialog.Builder successDlgBuilder = new AlertDialog.Builder(this);
-        successDlgBuilder
+      case OUTCOME_DIALOG_ID:
+        final AlertDialog.Builder outcomeDlgBuilder = new AlertDialog.Builder(this);
+        outcomeDlgBuilder
             .setCancelable(false)
-            .setMessage(getString(R.string.message_postage_activity_success_notification))
+            .setMessage(convertToNotification(this.outcome))
             .setNeutralButton(getString(R.string.outcome_dialog_single_button_caption),
                 new DialogInterface.OnClickListener()
                 {
                   @Override
                   public void onClick(final DialogInterface dialog, final int id)
                   {
-                    dialog.dismiss();
-                  }
-                });
-        dlg = successDlgBuilder.create();
-        break;
-
-      case FAILURE_OUTCOME_DIALOG_ID:
-        final AlertDialog.Builder failureDlgBuilder = new AlertDialog.Builder(this);
-        failureDlgBuilder
-            .setCancelable(false)
-            .setMessage(convertToNotification(this.errorCode))
-            .setNeutralButton(getString(R.string.outcome_dialog_single_button_caption),
-                new DialogInterface.OnClickListener()
-                {
-                  @Override
-                  public void onClick(final DialogInterface dialog, final int id)
-                  {
-                    // Removed rather than dismissed, so that the next failure
+                    // Removed rather than dismissed, so that the next outcome
                     // builds the dialog with its own notification
-                    MessagePostageActivity.this.removeDialog(FAILURE_OUTCOME_DIALOG_ID);
+                    MessagePostageActivity.this.removeDialog(OUTCOME_DIALOG_ID);
                   }
                 });
-        dlg = failureDlgBuilder.create();
+        dlg = outcomeDlgBuilder.create();
         break;
 
       case ATTACHMENT_DIALOG_ID:
@@ -342,12 +326,16 @@ public class MessagePostageActivity extends BaseActivity
     return Uri.fromFile(file);
   }
 
-  private String convertToNotification(final int errorCode)
+  private String convertToNotification(final int outcome)
   {
     String notification;
 
-    switch (errorCode)
+    switch (outcome)
     {
+      case SUCCESS_OUTCOME:
+        notification = getString(R.string.message_postage_activity_success_notification);
+        break;
+
       case MessagePostageAsyncTask.ATTACHMENT_PICTURE_ABSENCE_ERROR_CODE:
         notification = getString(R.string.message_postage_activity_attachment_picture_absense_error_notification);
         break;
