@@ -6,7 +6,9 @@ import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.systems.LogSystem;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -18,6 +20,11 @@ public class SessionQueue {
      * dequeue.
      */
     private Queue<Session> sessions = new ConcurrentLinkedQueue<Session>();
+
+    /**
+     * Names of the files restored into this queue, so a later restore does not queue them again.
+     */
+    private final Set<String> restored = new HashSet<String>();
 
     public final Queue<Session> getSessions() {
         return sessions;
@@ -58,14 +65,15 @@ public class SessionQueue {
         File list[] = context.getFilesDir().listFiles(new SessionFileFilter());
         if (list != null) {
             for (File f : list) {
+                if (!restored.add(f.getName())) {
+                    continue;
+                }
                 try {
                     // Restored sessions use the id-only constructor, so their type comes from the
                     // stored data.
                     Session session = new Session(f.getName());
                     LogSystem.getLogger().info("Restoring session from file ["+f.getName()+"]");
                     session.restore(context);
-                    // Restore adds to the queue without clearing it, so calling it twice queues
-                    // each file twice.
                     sessions.add(session);
                 } catch (Exception e) {
                     ErrorHandler.handleException(e);

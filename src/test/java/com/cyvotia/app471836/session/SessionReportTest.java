@@ -9,6 +9,7 @@ import com.cyvotia.app471836.SystemManager;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
@@ -64,5 +65,25 @@ public class SessionReportTest extends AppTestBase {
 		List<String> reports = reports(3);
 		assertEquals(OPEN, reports.get(2).substring(0, OPEN.length()));
 		assertEquals(3, reports.size());
+	}
+
+	@Test
+	public void reportKeptFromFailedSendIsSentOnceOnNextLaunch() throws Exception {
+		int dead;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			dead = socket.getLocalPort();
+		}
+		serveConfig("cyvotiaHost", "\"http://127.0.0.1:" + dead + "\"");
+		restartApplication();
+		startMain();
+		waitUntil(() -> SystemManager.getInstance().getSessionSystem().getSessionQueueSize() == 0);
+		main.pause().stop().destroy();
+		assertEquals(1, openSessionFiles().length);
+
+		serveConfig("cyvotiaHost", "\"" + HOST + "\"");
+		restartApplication();
+		startMain();
+		waitUntil(() -> openSessionFiles().length == 0);
+		assertEquals(Arrays.asList(OPEN, OPEN), reports(2).stream().map(r -> r.substring(0, OPEN.length())).toList());
 	}
 }
