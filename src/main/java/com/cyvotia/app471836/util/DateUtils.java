@@ -34,7 +34,7 @@ public final class DateUtils {
 			date = date.substring(0, date.length() - 1) + "GMT-00:00";
 		else {
 			// Assumes a six-character "+hh:mm" suffix; a shorter string throws
-			// StringIndexOutOfBoundsException, which parseRSSDate does not catch.
+			// StringIndexOutOfBoundsException, which parseRSSDate catches.
 			date = date.substring(0, date.length() - 6)
 					+ "GMT"
 					+ date.substring(date.length() - 6, date.length());
@@ -52,7 +52,7 @@ public final class DateUtils {
 		} catch (final Exception ignore) {
 			try {
 				return parseISO8601(date);
-			} catch (final ParseException e) {
+			} catch (final Exception e) {
 				try {
 					return FEED_ENTRY_PARSER_ALT.parse(date);
 				} catch (final ParseException e1) {

@@ -132,6 +132,27 @@ public class FeedSectionsTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreadableDateLeavesTheRowWithoutDate() throws Exception {
+		serve("feeds/news.xml", served("feeds/news.xml").replace("Fri, 06 Nov 2026 08:00:00 GMT", "TBA"));
+		ListView list = (ListView) startMain().findViewById(R.id.feedview);
+		assertEquals(4, list.getCount());
+		assertEquals(LIBRARY, text(row(list, 2), R.id.entryTitle));
+		assertEquals(View.GONE, row(list, 2).findViewById(R.id.pubDate).getVisibility());
+	}
+
+	@Test
+	public void itemWithoutLinkIsLeftOutAndRefreshMerges() throws Exception {
+		String noLink = "<item><title>No link</title></item></channel>";
+		serve("feeds/news.xml", served("feeds/news.xml").replace("</channel>", noLink));
+		MainActivity activity = startMain();
+		assertEquals(4, titles(activity).size());
+		serve("feeds/news.xml", served("feeds/news.xml").replace("</channel>", item("Ferry") + "</channel>"));
+		shadowOf(activity).clickMenuItem(R.id.mnu_refresh);
+		waitUntil(() -> titles(activity).contains("Ferry"));
+		assertFalse(titles(activity).contains("No link"));
+	}
+
+	@Test
 	public void loadErrorsShowTheErrorView() throws Exception {
 		String news = served("feeds/news.xml");
 		new File(site, "feeds/news.xml").delete();

@@ -68,7 +68,11 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 		for (Node n = channel.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (is(n, null, "item") || is(n, ATOM, "entry")) {
-				feed.addItem(readEntry((Element) n));
+				Entity entity = readEntry((Element) n);
+				// An item with neither link nor guid has no url to be stored and merged under.
+				if (entity.getUrl() != null) {
+					feed.addItem(entity);
+				}
 			}
 		}
 		return feed;
