@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FeedSectionsTest extends AppTestBase {
@@ -79,6 +80,7 @@ public class FeedSectionsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeFeedListsItsItemsAndStoresThem() throws Exception {
 		ListView list = (ListView) startMain().findViewById(R.id.feedview);
 		View first = row(list, 0);
@@ -91,6 +93,10 @@ public class FeedSectionsTest extends AppTestBase {
 		View second = row(list, 1);
 		assertEquals(List.of(View.GONE, View.VISIBLE, View.VISIBLE), icons(second));
 		assertEquals(View.GONE, second.findViewById(R.id.authorName).getVisibility());
+		// A long author leaves the date readable on one line.
+		View third = list.getChildAt(2);
+		assertEquals("harbourmaster@example.org (Mia Holm)", text(third, R.id.authorName));
+		assertEquals(1, ((TextView) third.findViewById(R.id.pubDate)).getLineCount());
 		View last = row(list, 3);
 		assertEquals("Readers' letters", text(last, R.id.entryTitle));
 		assertEquals(View.GONE, last.findViewById(R.id.pubDate).getVisibility());
