@@ -28,7 +28,7 @@ public abstract class EntityMerger<E extends IEntity<I>, I> {
         }
         
         // Progress total. For example, 3 deleted and 7 external gives 10, so each item adds 10%.
-        int totalItems = allIds.size() + externalEntities.size();
+        int totalItems = (allIds != null ? allIds.size() : 0) + externalEntities.size();
         List<E> newCads = new LinkedList<E>();
         List<E> updatedAds = new LinkedList<E>();
         List<I> deletedAds = new LinkedList<I>();
@@ -56,7 +56,7 @@ public abstract class EntityMerger<E extends IEntity<I>, I> {
 
             }
         }
-        if (allIds.size() > 0) {
+        if (allIds != null && allIds.size() > 0) {
             for (I ad : allIds) {
                 deletedAds.add(ad);
                 result.processed++;

@@ -9,7 +9,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public class SingletonOpenHelperManager  {
 
     private OpenHelperManager.SqliteOpenHelperFactory factory;
-    private OrmLiteSqliteOpenHelper helper  = null;
+    private volatile OrmLiteSqliteOpenHelper helper  = null;
 
     private static final SingletonOpenHelperManager instance = new SingletonOpenHelperManager();
 

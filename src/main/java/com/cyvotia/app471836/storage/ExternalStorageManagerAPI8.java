@@ -26,12 +26,12 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
 	              LogSystem.getLogger().warn(
 	                  "Failed to create cache path [" + path + "]");	              
 	              // Default to internal
-	              path = super.getAppStoragePath(context);
+	              path = new InternalCacheStorageManager().getAppStoragePath(context);
 	            }
 				  }  
 				} else {	
-				  // The super call skips the parent's hand-built external path and goes straight
-				  // to the internal cache.
+				  // The super call tries the parent's hand-built external path, then the internal
+				  // cache.
 				  path = super.getAppStoragePath(context);
 				}									
 			} else {

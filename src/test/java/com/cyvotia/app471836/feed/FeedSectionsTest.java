@@ -33,6 +33,7 @@ import java.io.File;
 import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Test;
@@ -218,5 +219,23 @@ public class FeedSectionsTest extends AppTestBase {
 		assertEquals(3, dao(Entity.class).queryForEq("status", 1).size());
 		assertEquals(1, dao(Entity.class).queryForEq("status", 0).size());
 		assertEquals(4, dao(FeedEntity.class).countOf());
+	}
+
+	@Test
+	public void mergerWithoutStoredIdentifiersCreatesEveryEntry() throws Exception {
+		SystemManager.getInstance().getORMSystem().onCreate(app());
+		Feed feed = new Feed();
+		feed.setUrl(NEWS);
+		dao(Feed.class).create(feed);
+		Entity entry = new Entity();
+		entry.setUrl(HOST + "/news/0");
+		FeedEntryMerger merger = new FeedEntryMerger(app(), feed) {
+			@Override
+			public Collection<String> getAllIdentifiers() {
+				return null;
+			}
+		};
+		assertEquals(1, merger.merge(List.of(entry), null).created);
+		assertEquals(1, dao(Entity.class).countOf());
 	}
 }

@@ -37,6 +37,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 	public final void start() {
 		stop();
 		runner = new Runner();
+		running = true;
 		runner.setDaemon(true);
 		runner.start();
 	}
@@ -47,8 +48,6 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 
 	// Stops the runner, dropping queued loads and cancelling the current one.
 	public final void stop() {
-		// running is set by the runner thread itself, so a stop right after start may see false
-		// and do nothing.
 		if (running) {
 			synchronized (runner) {
 				running = false;
@@ -78,7 +77,6 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 
 		@Override
 		public void run() {
-			running = true;
 			dead = false;
 			
 			while (running) {

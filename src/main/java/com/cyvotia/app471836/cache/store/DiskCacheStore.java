@@ -72,7 +72,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 					String[] otherTemp = temp[1].split("\\" + valuePairDelimiter);
 					if (otherTemp.length > 0) {
 						for (int i = 0; i < otherTemp.length; ++i) {
-							String[] pair = otherTemp[i].split("\\" + valueDelimiter);
+							// The limit keeps the empty value that save writes for a null or empty one.
+							String[] pair = otherTemp[i].split("\\" + valueDelimiter, -1);
 							data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
 						}
 						object.deserialize(context, data);
@@ -122,17 +123,16 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			fStoreFile = new File(storeFile);
 			if (fStoreFile.exists()) {
 				fTmpFile = new File(storeTmpFile);
-				// The rename happens only when a stale _tmp file already existed; otherwise the
-				// store file is overwritten in place.
+				// A stale _tmp file from an earlier save is removed first.
 				if (fTmpFile.exists()) {
 					if (!fTmpFile.delete()) {
 						throw new IOException("Could not delete temp file [" + storeTmpFile + "]");
 					}
+				}
 
-					if (!fStoreFile.renameTo(fTmpFile)) {
-						throw new IOException("Could not rename store file [" + storeFile + "] to temp file ["
-								+ storeTmpFile + "]");
-					}
+				if (!fStoreFile.renameTo(fTmpFile)) {
+					throw new IOException("Could not rename store file [" + storeFile + "] to temp file ["
+							+ storeTmpFile + "]");
 				}
 			}
 
@@ -181,8 +181,10 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			}
 			out.flush();
 		} catch (IOException e) {
-			// put the previous store file back if it was moved away
-			if (fTmpFile != null && fStoreFile != null && fTmpFile.exists() && !fStoreFile.exists()) {
+			// put the previous store file back once it was moved away (the output was opened or
+			// the store file is gone), in place of a partly written one
+			if (fTmpFile != null && fStoreFile != null && fTmpFile.exists() && (out != null || !fStoreFile.exists())) {
+				fStoreFile.delete();
 				fTmpFile.renameTo(fStoreFile);
 			}
 			throw e;

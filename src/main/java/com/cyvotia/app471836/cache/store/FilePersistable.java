@@ -36,7 +36,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 
 			for (String line : fileData) {
 				// Each line must hold key:value; a line without ":" throws out of restore.
-				String[] lineData = line.split(DELIMITER);
+				String[] lineData = line.split(DELIMITER, -1);
 				data.put(Base64.decodeAsString(lineData[0]), Base64.decodeAsString(lineData[1]));
 			}
 
@@ -78,9 +78,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 			}
 		}
 
-		// Returns false even after a complete write, so callers cannot use the result to detect
-		// success.
-		return false;
+		return true;
 	}
 
 	protected abstract OutputStream getOut(Context context) throws IOException;

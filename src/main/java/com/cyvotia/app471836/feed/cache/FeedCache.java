@@ -50,8 +50,8 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
 	public Entity getFeedEntry(String feedUrl, String entryUrl) {
 		Feed f = getFeed(feedUrl);
 		
-		// Throws NullPointerException when the feed is not in the cache, because f is null.
-		return f.findByUrl(entryUrl);
+		// Returns null when the feed is not in the cache.
+		return (f != null) ? f.findByUrl(entryUrl) : null;
 	}
 	
 	public void getFeed(String url, final ICallback<Feed> callback) {

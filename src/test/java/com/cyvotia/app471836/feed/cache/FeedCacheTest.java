@@ -1,6 +1,7 @@
 package com.cyvotia.app471836.feed.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.widget.ListView;
@@ -37,6 +38,7 @@ public class FeedCacheTest extends AppTestBase {
 		ListView list = (ListView) startMain().findViewById(R.id.feedview);
 		assertSame(cache.getFeed(NEWS), ((FeedAdapter) list.getAdapter()).getFeed());
 		assertEquals(4, cache.getFeed(NEWS).getEntries().size());
+		assertNull(cache.getFeedEntry(HOST + "/feeds/none.xml", HOST + "/news/none.html"));
 
 		serve("feeds/empty.xml", "<rss version=\"2.0\"><channel><title>Empty</title></channel></rss>");
 		final List<Integer> results = new CopyOnWriteArrayList<Integer>();
