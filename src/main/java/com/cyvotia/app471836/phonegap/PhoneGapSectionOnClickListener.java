@@ -18,8 +18,9 @@ public class PhoneGapSectionOnClickListener extends SectionOnClickListener {
 
 	@Override
 	protected void goToSection(Section section, int position) {
-        // The position is the result code, so the caller receives the index of the tapped section.
-        source.setResult(position);
+        // The result code is RESULT_FIRST_USER plus the index of the tapped section, so a tap on
+        // the first section is not read as RESULT_CANCELED.
+        source.setResult(Activity.RESULT_FIRST_USER + position);
         source.finish();
         // Zero animations make the close look instant.
         source.overridePendingTransition(0,0);

@@ -87,10 +87,11 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            // getParent() is null if no ad ever arrived and addView never ran, and removeView
-            // would then throw.
+            // getParent() is null if no ad ever arrived and addView never ran.
             ViewGroup vG = (ViewGroup) adView.getParent();
-            vG.removeView(adView);
+            if (vG != null) {
+                vG.removeView(adView);
+            }
 
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();

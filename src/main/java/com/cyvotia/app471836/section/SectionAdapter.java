@@ -73,9 +73,10 @@ public class SectionAdapter extends BaseAdapter {
 		
 		Section entry = sections.get(position);
 		holder.title.setText(entry.getSectionName());
-		// A recycled row whose section has no icon keeps the previous row's image, since no image
-		// is cleared here.
-		if (entry.getIconPath() != null) {
+		// A section without icon shows the layout's placeholder, also in a recycled row.
+		if (entry.getIconPath() == null) {
+			holder.imageView.setImageResource(R.drawable.placeholder);
+		} else {
 			String url = "tabbar_images/" + entry.getIconPath();
 			InputStream in = null;
 			try {

@@ -14,6 +14,7 @@ import com.cyvotia.app471836.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PhoneGapTest extends AppTestBase {
 	private static final String ABOUT_PAGE = "file:///android_asset/www/8f7f4c1ce7a4f933663d10543562b096/index.html";
@@ -37,17 +38,22 @@ public class PhoneGapTest extends AppTestBase {
 
 	@Test
 	public void tabShowsSectionHostsGroupAndReturnsTappedPosition() throws Exception {
+		// no ad arrives for this type, so the tab's ad view never gets a parent
+		serveConfig("adType", "\"nosuch\"");
+		restartApplication();
 		startMain();
 		Intent intent = new Intent(app(), PhoneGapTabActivity.class).putExtra("section", "About");
-		PhoneGapTabActivity tab = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup().get();
+		ActivityController<PhoneGapTabActivity> controller = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup();
+		PhoneGapTabActivity tab = controller.get();
 
 		assertEquals("About", text(tab, R.id.slider_text));
 		Intent hosted = shadowOf(shadowOf(tab.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(PhoneGapActivityGroup.class.getName(), hosted.getComponent().getClassName());
 		assertEquals("About", hosted.getStringExtra("section"));
 
-		tapSection(tab, 3);
-		assertEquals(3, shadowOf(tab).getResultCode());
+		tapSection(tab, 0);
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(tab).getResultCode());
 		assertTrue(tab.isFinishing());
+		controller.pause().stop().destroy();
 	}
 }

@@ -48,9 +48,11 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 
 		ImageCacheRef ref = SystemManager.getInstance().getCacheSystem()
 				.getImageCache().get(url);
-		// On a cache miss the previous static image is kept and may be shown again.
+		// On a cache miss there is no image, so the error child is shown.
 		if (ref != null) {
 			image = ref.getImage(source);
+		} else {
+			image = null;
 		}
 
 		if (image != null && !image.isRecycled()) {
