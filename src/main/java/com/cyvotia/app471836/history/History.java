@@ -17,8 +17,8 @@ public class History {
 	
 	public HistoryLocation add(String url, String section, int view){
 		// Evicts the oldest entries first; size() includes the current entry, so with the default
-		// of 10 at most nine stay on the stack.
-		while (size()>=maxHistory) {
+		// of 10 at most nine stay on the stack. An empty stack has nothing left to evict.
+		while (size()>=maxHistory && !history.isEmpty()) {
 			history.remove(history.firstElement());
 		}
 		HistoryLocation loc = new HistoryLocation();

@@ -10,8 +10,8 @@ import com.cyvotia.app471836.systems.LogSystem;
 import com.cyvotia.app471836.util.ConnectionUtils;
 
 /**
- * Any connectivity broadcast sets the state to CONNECTED unless airplane mode is on, so losing the
- * network without airplane mode still reports CONNECTED.
+ * A connectivity broadcast sets the state to AIRPLANE_MODE when airplane mode is on, else to
+ * DISCONNECTED without a connected network, else to CONNECTED.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
@@ -21,6 +21,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if (airplaneOn) {
             LogSystem.getLogger().info("Airplane mode on");
             connectionSystem.setConnectionState(ConnectionSystem.State.AIRPLANE_MODE);
+        }
+        else if (!ConnectionUtils.isNetworkAvailable(context)) {
+            connectionSystem.setConnectionState(ConnectionSystem.State.DISCONNECTED);
         }
         else {
             connectionSystem.setConnectionState(ConnectionSystem.State.CONNECTED);

@@ -54,6 +54,8 @@ public class Session extends InternalStoragePersistable {
 
     @Override
     public void deserialize(Context context, Map<String, String> data) {
+        // Extra stored keys, such as a subclass's, are kept with the session's own data.
+        this.data.putAll(data);
         // A missing time becomes -1, but a value that is not a number throws
         // NumberFormatException.
         startTimeMS = (data.get("startTimeMS") == null ? -1 : Long.parseLong(data.get("startTimeMS")));

@@ -33,8 +33,8 @@ public class SocializeUtils {
             AppConfig config = SystemManager.getInstance().getConfigSystem().getAppConfig();
             if (config != null && config.isSocializeEnabled()) {
 
-                // The properties file and the config setup are only written when the file does not
-                // exist yet.
+                // The properties file is only written when it does not exist yet; the config setup
+                // below runs on every launch.
                 File file = context.getFileStreamPath("socialize.properties");
                 if (!file.exists()) {
                     Properties props = new Properties();
@@ -67,19 +67,18 @@ public class SocializeUtils {
                             }
                         }
                     }
-
-                    String socializeConsumerKey = config.getSocializeConsumerKey();
-                    String socializeConsumerSecret = config.getSocializeConsumerSecret();
-                    String fbId = config.getFacebookAppId();
-
-                    // Settings are applied to the pre-init config so Socialize reads them when it
-                    // starts, including the entity loader that opens CyvoTia feed entries.
-                    SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-                    socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-                    socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-                    socializeConfig.setFacebookAppId(fbId);
-
                 }
+
+                String socializeConsumerKey = config.getSocializeConsumerKey();
+                String socializeConsumerSecret = config.getSocializeConsumerSecret();
+                String fbId = config.getFacebookAppId();
+
+                // Settings are applied to the pre-init config so Socialize reads them when it
+                // starts, including the entity loader that opens CyvoTia feed entries.
+                SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+                socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+                socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+                socializeConfig.setFacebookAppId(fbId);
             }
         }
     }

@@ -12,6 +12,7 @@ import com.cyvotia.app471836.util.ConnectionUtils;
  * <ul>
  * <li>{@link State#CONNECTED}</li>
  * <li>{@link State#AIRPLANE_MODE}</li>
+ * <li>{@link State#DISCONNECTED}</li>
  * </ul>
  * 
  * <p>
@@ -22,11 +23,12 @@ import com.cyvotia.app471836.util.ConnectionUtils;
 public class ConnectionSystem extends BaseSystem {
 
   /**
-   * Only these two states exist; nothing here tracks actual network connectivity.
+   * DISCONNECTED is set only by a connectivity broadcast without a connected network.
    */
   public enum State {
     CONNECTED,
-    AIRPLANE_MODE
+    AIRPLANE_MODE,
+    DISCONNECTED
   }
 
   private State connectionState = State.CONNECTED;

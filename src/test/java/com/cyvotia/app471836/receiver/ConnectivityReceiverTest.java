@@ -3,8 +3,10 @@ package com.cyvotia.app471836.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -38,5 +40,12 @@ public class ConnectivityReceiverTest extends AppTestBase {
 
 		assertEquals(ConnectionSystem.State.CONNECTED, airplaneMode(0));
 		assertEquals(Result.SUCCESS, images.create(image).loadData(app(), null) & Result.MASK);
+
+		ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		assertEquals(ConnectionSystem.State.DISCONNECTED, airplaneMode(0));
+		shadowOf(network).setActiveNetworkInfo(connected);
+		assertEquals(ConnectionSystem.State.CONNECTED, airplaneMode(0));
 	}
 }

@@ -3,6 +3,7 @@ package com.cyvotia.app471836.socialize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,13 @@ public class SocializeTest extends AppTestBase {
 		assertEquals(image, entity.getKey());
 		assertEquals("Sunset over the bay", entity.getDisplayName());
 		assertEquals(ALBUM, entity.getMetaData());
+		assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
+
+		// a later launch finds the properties file and sets the pre-init config again
+		ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", null);
+		main.pause().stop().destroy();
+		startMain();
+		assertTrue(app().getFileStreamPath("socialize.properties").exists());
 		assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
 	}
 

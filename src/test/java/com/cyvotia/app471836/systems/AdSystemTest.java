@@ -70,6 +70,10 @@ public class AdSystemTest extends AppTestBase {
 	public void customAdLoadsItsAssetPage() throws Exception {
 		WebView view = (WebView) adFor("custom");
 		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(view).getLastLoadedUrl());
+
+		// a link that no installed app opens is left alone
+		shadowOf(app()).checkActivities(true);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "nosuchapp://open"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cyvotia.app471836.ads.custom;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app471836.ads.IAdUpdateCallback;
+import com.cyvotia.app471836.systems.LogSystem;
 
 public class CustomAdViewClient extends WebViewClient {
 
@@ -28,7 +30,12 @@ public class CustomAdViewClient extends WebViewClient {
         Intent intentToPass = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intentToPass.addCategory(Intent.CATEGORY_BROWSABLE);
         intentToPass.setComponent(null);
-        activityContext.startActivity(intentToPass);
+        try {
+            activityContext.startActivity(intentToPass);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link, so it is not opened.
+            LogSystem.getLogger().warn("No activity for ad link [" + url + "]");
+        }
 
         return true;
     }
