@@ -52,6 +52,15 @@ public class FeedSectionsTest extends AppTestBase {
 		return SystemManager.getInstance().getORMSystem().getHelper().getDao(type);
 	}
 
+	/** Starts the database and stores the home feed in it. */
+	private static Feed storedNewsFeed() throws Exception {
+		SystemManager.getInstance().getORMSystem().onCreate(app());
+		Feed feed = new Feed();
+		feed.setUrl(NEWS);
+		dao(Feed.class).create(feed);
+		return feed;
+	}
+
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -197,10 +206,7 @@ public class FeedSectionsTest extends AppTestBase {
 
 	@Test
 	public void purgerHardDeletesSoftDeletedEntriesBeyondMax() throws Exception {
-		SystemManager.getInstance().getORMSystem().onCreate(app());
-		Feed feed = new Feed();
-		feed.setUrl(NEWS);
-		dao(Feed.class).create(feed);
+		Feed feed = storedNewsFeed();
 		List<Entity> entries = new ArrayList<Entity>();
 		for (int i = 0; i < 7; i++) {
 			entries.add(new Entity());
@@ -223,10 +229,7 @@ public class FeedSectionsTest extends AppTestBase {
 
 	@Test
 	public void mergerWithoutStoredIdentifiersCreatesEveryEntry() throws Exception {
-		SystemManager.getInstance().getORMSystem().onCreate(app());
-		Feed feed = new Feed();
-		feed.setUrl(NEWS);
-		dao(Feed.class).create(feed);
+		Feed feed = storedNewsFeed();
 		Entity entry = new Entity();
 		entry.setUrl(HOST + "/news/0");
 		FeedEntryMerger merger = new FeedEntryMerger(app(), feed) {
