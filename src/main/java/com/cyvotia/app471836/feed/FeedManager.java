@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyvotia.app471836.R;
 import com.cyvotia.app471836.SystemManager;
 import com.cyvotia.app471836.activity.BaseActivity;
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.event.ICallback;
 import com.cyvotia.app471836.feed.callback.FeedLoadCallBack;
@@ -236,7 +237,7 @@ public final class FeedManager
 			final SimpleUrlProvidable ref = new SimpleUrlProvidable(url);
 			presult = SystemManager.getInstance().getFeedSystem().getProvider().getData(context, ref, callback);
 			// if the result is not an error result
-			if ((presult.getResult() & 0x11000000) == 16777216)
+			if ((presult.getResult() & Result.MASK) == Result.SUCCESS)
 			{
 				if (callback != null)
 					callback.onMessage("Saving...");
@@ -272,7 +273,7 @@ public final class FeedManager
 			{
 				if (callback != null)
 				{
-					callback.onError(new java.lang.Exception("Feed download failed with result [" + com.cyvotia.app471836.cache.Result.decode(presult.getResult()) + "]"), presult.getResult());
+					callback.onError(new java.lang.Exception("Feed download failed with result [" + Result.decode(presult.getResult()) + "]"), presult.getResult());
 				}
 			}
 		}catch (SQLException e)
@@ -282,7 +283,7 @@ public final class FeedManager
 			{
 				// On database errors the callback receives this fixed result code, while the
 				// returned result keeps the provider's code.
-				callback.onError(e, 268439569);
+				callback.onError(e, Result.RESULT_FAIL_INTERNAL_ERROR);
 			}
 		}
 		// The caller always gets a non-null result; its data is the stored feed, or null if
@@ -291,7 +292,7 @@ public final class FeedManager
 		else
 		{
 			presult = new FeedProviderResult();
-			presult.setResult(268435457);
+			presult.setResult(Result.RESULT_FAIL_NOT_FOUND);
 		}
 		return presult;
 	}

@@ -3,6 +3,7 @@ package com.cyvotia.app471836.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.event.ICallback;
 import com.cyvotia.app471836.feed.FeedManager;
@@ -96,12 +97,12 @@ public class DBFeedStore implements IFeedStore  {
         protected Integer doInBackground(String... params) {
             // This is the default result code, returned when the fetch gives no result; a feed
             // found in the database is a success.
-            int result = 268435457;
+            int result = Result.RESULT_FAIL_NOT_FOUND;
             try {
                 feed = loadFeedFromDB(params[0], false);
                 FeedProviderResult updateResult = null;
                 if (feed != null) {
-                    result = 16777216;
+                    result = Result.SUCCESS;
                 } else {
                     if (ConnectionUtils.isNetworkAvailable(context)) {
                         ICallback<Feed> feedLoadCallback = null;
@@ -139,7 +140,7 @@ public class DBFeedStore implements IFeedStore  {
                     } else {
                         // This result code is used when the feed is not stored locally and no
                         // network is available.
-                        result = 268439824;
+                        result = Result.RESULT_FAIL_NO_CONNECTION;
                     }
                 }
 
@@ -149,11 +150,11 @@ public class DBFeedStore implements IFeedStore  {
                     if (feed != null) {
                         // onCompleteImmediate runs on the worker thread. onCompleteUI follows
                         // later on the UI thread.
-                        callback.onCompleteImmediate(feed, 16777216);
+                        callback.onCompleteImmediate(feed, Result.SUCCESS);
                     } else if (updateResult != null) {
                         feed = (Feed)updateResult.getData();
                         if (feed != null) {
-                            callback.onCompleteImmediate(feed, 16777216);
+                            callback.onCompleteImmediate(feed, Result.SUCCESS);
                         } else if (error == null) {
                             // A missing feed is reported with the fetch's result code only when no
                             // error was recorded. Otherwise onError is the single report.
@@ -173,15 +174,14 @@ public class DBFeedStore implements IFeedStore  {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // Masks bits 0x10000000 and 0x01000000. The branch runs only when bit 0x01000000 alone
-            // is set, as with 16777216. The default 268435457 has bit 0x10000000 set, so it takes
-            // the error branch instead.
-            if ((result & 0x11000000) == 16777216) {
+            // Only a success code passes the mask. The default RESULT_FAIL_NOT_FOUND takes the error
+            // branch instead.
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 if ( callback != null  ) {
                     if  (feed != null) {
-                        callback.onCompleteUI(feed, 16777216);
+                        callback.onCompleteUI(feed, Result.SUCCESS);
                     } else {
-                        callback.onCompleteUI(null, 268435457);
+                        callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
                     }
                 }
             } else if (error != null) {

@@ -2,6 +2,7 @@ package com.cyvotia.app471836.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.event.ICallback;
 import com.cyvotia.app471836.net.IDownloader;
@@ -61,26 +62,24 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
             }
         }
 
-        // parse only when bit 0x01000000 is set and bit 0x10000000 is clear
-        if ((result.getResult() & 0x11000000) == 0x01000000) {
+        // parse only on success
+        if ((result.getResult() & Result.MASK) == Result.SUCCESS) {
             ByteArrayInputStream fin = new ByteArrayInputStream(memoryBuffer);
             try {
                 loadFromStream(c, result, provider, fin);
             } catch (SAXException e) {
-                // XML and DOM faults give the same code, 0x10000111; a parser configuration fault
-                // gives 0x10001011.
-                result.setResult(0x10000111);
+                result.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException(e);
             } catch (DOMException e) {
-                result.setResult(0x10000111);
+                result.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException(e);
             } catch (ParserConfigurationException e) {
-                result.setResult(0x10001011);
+                result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
                 ErrorHandler.handleException(e);
             } catch (Exception e) {
                 ErrorHandler.handleWarning("Connection failure " + provider.getUrl(), e);
-                // Any other failure is logged as a warning, not an error, with code 0x10000011.
-                result.setResult(0x10000011);
+                // Any other failure is logged as a warning, not an error.
+                result.setResult(Result.RESULT_FAIL_IO_ERROR);
             } finally {
                 if (fin != null) {
                     try {

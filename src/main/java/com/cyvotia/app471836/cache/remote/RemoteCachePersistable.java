@@ -3,6 +3,7 @@ package com.cyvotia.app471836.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app471836.SystemManager;
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.cache.async.IAsyncCacheable;
 import com.cyvotia.app471836.cache.store.AndroidCachePersistable;
 import com.cyvotia.app471836.event.ICallback;
@@ -25,7 +26,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	/**
 	 * Starts at a code that matches neither result test in loadData until a load sets it.
 	 */
-	protected int lastResult = 17895697;
+	protected int lastResult = Result.RESULT_NEW;
 	protected int attempts = 0;
 	protected long lastTimeLoadedFromProvider = -1;
 	
@@ -70,17 +71,16 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	public<T> int loadData(Context context, ICallback<T> callback) {
 		int result = loadFromLocalStore(context, callback);
 		// the high bits of the result code tell success or failure
-		if( (result & 0x11000000) == 268435456 ) {
+		if( (result & Result.MASK) == Result.RESULT_FAIL ) {
 			result = doProviderLoad(context, callback);
-			// 16777216 (0x01000000) under the same mask marks success, and only then is the load
-			// time recorded.
-			if( (result & 0x11000000) == 16777216)
+			// Only a successful load records the load time.
+			if( (result & Result.MASK) == Result.SUCCESS)
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 		}
-		else if( result == 256 ) {
+		else if( result == Result.RESULT_SUCCESS_EXPIRED ) {
 			LogSystem.getLogger().info(url+" has expired, force load from provider...");
 			int newResult = doProviderLoad(context, callback);
-			if( (newResult & 0x11000000) == 16777216 ) {
+			if( (newResult & Result.MASK) == Result.SUCCESS ) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = newResult;
 			}
@@ -90,13 +90,13 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	}
 	
 	/**
-	 * Returns 268439824 without calling the provider when the connection state is not CONNECTED;
-	 * under the mask it carries the failure bit.
+	 * Returns RESULT_FAIL_NO_CONNECTION without calling the provider when the connection state is
+	 * not CONNECTED.
 	 */
 	private final <T> int doProviderLoad(Context context, ICallback<T> callback) {
 		// make sure we are connected
 		if( !SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED) ) {
-			return 268439824;
+			return Result.RESULT_FAIL_NO_CONNECTION;
 		}
 				
 		return loadFromProvider(context, callback);

@@ -3,6 +3,7 @@ package com.cyvotia.app471836.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app471836.SystemManager;
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.event.ICallback;
@@ -102,7 +103,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				// A feed with no entries is treated like a missing file rather than a successful
 				// load.
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-					retVal = 16777233;
+					retVal = Result.RESULT_SUCCESS_FILE;
 
 					// parse the Max Feed Life configuration and ensure that we can still use this way
 					long maxFileLife = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1); // default is don't use
@@ -115,38 +116,38 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 						long now = System.currentTimeMillis();
 						long modDiff = now - lastMod;
 						
-						// Example: with a max life of 3600000, a file written two hours ago gives
-						// 7200000 > 3600000, so retVal becomes 256 even though feed stays set.
+						// Example: with a max life of 3600000, a file written two hours ago gives 7200000 >
+						// 3600000, so retVal becomes RESULT_SUCCESS_EXPIRED even though feed stays set.
 						if (modDiff > maxFileLife) {
-							retVal = 256;
+							retVal = Result.RESULT_SUCCESS_EXPIRED;
 						}
 						
  					}
 					
 				} else {
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 				
 			} catch (FileNotFoundException e) {
 				
-				retVal = 268435457;
+				retVal = Result.RESULT_FAIL_NOT_FOUND;
 				ErrorHandler.handleException(e);
 				
 			} catch (SAXException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				retVal = 268439569;
+				retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
 				ErrorHandler.handleException(e);
 			} catch (IOException e) {
-				retVal = 268435473;
+				retVal = Result.RESULT_FAIL_IO_ERROR;
 				ErrorHandler.handleException(e);
 			} catch (Exception e) {
 				// Catch-all for reader failures not listed above, so this method never throws.
-				retVal = 268435712;
+				retVal = Result.RESULT_FAIL_UNKNOWN;
 				ErrorHandler.handleException(e);
 				
 			} finally {
@@ -161,7 +162,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 			}
 		} else {
 			LogSystem.getLogger().debug("File [" + f.getAbsolutePath() + "] does not exist");
-			retVal = 268435457;
+			retVal = Result.RESULT_FAIL_NOT_FOUND;
 			
 		}
 		
@@ -191,13 +192,13 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				// Data that has no entries replaces the feed but is reported as a parse-style
 				// failure.
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-					retVal = 16777217;
+					retVal = Result.RESULT_SUCCESS;
 				} else {
-					retVal = 268435729;
+					retVal = Result.RESULT_FAIL_BAD_FEED;
 				}
 			}
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		
 		return retVal;

@@ -71,16 +71,15 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         int msg;
         // This exact result code selects 10008 as the fallback message. Any other non-success code
         // selects 10006.
-        if (result == 268439824) {
+        if (result == Result.RESULT_FAIL_NO_CONNECTION) {
             msg = 10008;
 
         }
         else {
             msg = 10006;
         }
-        // Success means bit 0x01000000 is set and bit 0x10000000 is clear. Only then is
-        // loadedMessage sent.
-        if ((result & 0x11000000) == 16777216) {
+        // Only a success code sends loadedMessage.
+        if ((result & Result.MASK) == Result.SUCCESS) {
             msg = this.loadedMessage;
         } else {
             LogSystem.getLogger().warn("Feed load failed with error [" + Result.decode(result) + "]");
@@ -109,7 +108,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
                    .sendMessage(message);
 
         // The title is sent only for a loaded feed, since object may be unusable otherwise.
-        if ((result & 0x11000000) == 16777216) {
+        if ((result & Result.MASK) == Result.SUCCESS) {
             //Refresh title text to put in the slider header
             Bundle uiData = new Bundle();
             uiData.putString("text", getFeedTitleText(object));

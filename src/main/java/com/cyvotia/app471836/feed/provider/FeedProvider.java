@@ -2,6 +2,7 @@ package com.cyvotia.app471836.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.feed.FeedReader;
 import com.cyvotia.app471836.feed.components.Feed;
 import com.cyvotia.app471836.net.IDownloader;
@@ -36,7 +37,7 @@ public abstract class FeedProvider<P extends IProvidable> extends UrlDataProvide
         result.setData(feed);
 
         // Result code is set only after the parse succeeded and the feed was stored.
-        result.setResult(16777217);
+        result.setResult(Result.RESULT_SUCCESS);
     }
 
     /** {@inheritDoc} */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app471836.SystemManager;
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.event.ICallback;
@@ -136,7 +137,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	}
 
 	protected <T> int loadFromLocalStore(Context context, ICallback<T> callback) {
-		int result = 16777233;
+		int result = Result.RESULT_SUCCESS_FILE;
 		File thumbFile = getThumbnailFile(context);
 		try {
 			Bitmap image = loadImage(context);
@@ -145,7 +146,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				if (thumbFile.exists()) {
 					thumbnail = ImageUtils.load(thumbFile);
 				} else if (image == null) {
-					result = 268435457;
+					result = Result.RESULT_FAIL_NOT_FOUND;
 				} else {					
 					thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
 					saveThumbnail(context);
@@ -155,10 +156,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				if(image != null)image.recycle();
 			}
 		} catch (IOException e) {
-			result = 268435473;
+			result = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(e);
 		}catch(OutOfMemoryError oom){
-			result = 268435472;
+			result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(oom);
 		}
 		return result;
@@ -186,7 +187,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 							thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
 							saveThumbnail(context);
 						} catch (IOException e) {
-							retVal = 268435473;
+							retVal = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(e);
 						}
 					}
@@ -195,7 +196,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 				}
 			}
 		}else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		return retVal;
 	}

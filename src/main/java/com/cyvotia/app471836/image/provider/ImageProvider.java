@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app471836.cache.Result;
 import com.cyvotia.app471836.error.ErrorHandler;
 import com.cyvotia.app471836.image.cache.ImageCacheRef;
 import com.cyvotia.app471836.io.PatchInputStream;
@@ -54,17 +55,17 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
         result.setData(bitmap);
 
         // Report success
-        result.setResult(16777217);
+        result.setResult(Result.RESULT_SUCCESS);
       }
       else
       {
-        result.setResult(268435457);
+        result.setResult(Result.RESULT_FAIL_NOT_FOUND);
       }
     }
     catch (OutOfMemoryError e)
     {
       ErrorHandler.handleException(e);
-      result.setResult(268435472);
+      result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
     }
   }
 
