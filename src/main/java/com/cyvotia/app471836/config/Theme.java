@@ -1,8 +1,10 @@
 package com.cyvotia.app471836.config;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -102,14 +104,13 @@ public class Theme {
 	public final void apply(final Activity activity, final String appName) {
 		TextView titletext = (TextView) activity.findViewById(R.id.titletext);
     	ImageView titleimage = (ImageView) activity.findViewById(R.id.titleimage);
-    	// 2 is Configuration.ORIENTATION_LANDSCAPE.
-    	if(activity.getResources().getConfiguration().orientation == 2)
+    	if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     	{
     		titleimage.setVisibility(View.GONE);
     		titletext.setVisibility(View.GONE);
-    		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both flag and mask so
-    		// only that bit changes.
-    		activity.getWindow().setFlags(1024,1024);
+    		// FLAG_FULLSCREEN is passed as both flag and mask so only that bit changes.
+    		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    				WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	}
     	else {
     		// handle themes

@@ -7,6 +7,7 @@ import com.cyvotia.app471836.feed.components.Entity;
 import com.cyvotia.app471836.feed.components.Feed;
 import com.cyvotia.app471836.feed.components.FeedEntity;
 import com.cyvotia.app471836.orm.EntityMerger;
+import com.cyvotia.app471836.orm.IEntity;
 import com.cyvotia.app471836.orm.SingletonOpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -240,7 +241,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String>{
 							Entity e = entityDao.queryForId(url);
 							if (e != null)
 							{
-								e.setStatus(1);
+								e.setStatus(IEntity.STATUS_DELETED);
 								e.setDateModified(new Date());
 								// Urls with no stored entity are skipped and not counted.
 								success = (entityDao.update(e) == 1) ? true : false;
@@ -268,7 +269,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String>{
 			Entity e = entityDao.queryForId(url);
 			if (e != null)
 			{
-				e.setStatus(1);
+				e.setStatus(IEntity.STATUS_DELETED);
 				e.setDateModified(new Date());
 				
 				// Same soft delete as the batch form, outside a transaction; returns false on a

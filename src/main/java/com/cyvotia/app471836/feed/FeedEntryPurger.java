@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvotia.app471836.feed.components.Entity;
 import com.cyvotia.app471836.feed.components.FeedEntity;
+import com.cyvotia.app471836.orm.IEntity;
 import com.cyvotia.app471836.orm.SingletonOpenHelperManager;
 import com.cyvotia.app471836.systems.LogSystem;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -38,7 +39,7 @@ public final class FeedEntryPurger
 	}
 	
 	/**
-	 * Hard-deletes soft-deleted entries (status 1) beyond the first max-1 rows of the cursor,
+	 * Hard-deletes soft-deleted entries (STATUS_DELETED) beyond the first max-1 rows of the cursor,
 	 * returning the number of Entity rows removed.
 	 */
 	public final int purge(final int max) throws SQLException
@@ -50,7 +51,7 @@ public final class FeedEntryPurger
 	        SQLiteDatabase localSQLiteDatabase = helper.getReadableDatabase();
 	        Set<String> entries = null;
 	        // No ORDER BY, so which rows are kept depends on SQLite's row order.
-	        cursor = localSQLiteDatabase.rawQuery(sql, new String [] {String.valueOf(1)});
+	        cursor = localSQLiteDatabase.rawQuery(sql, new String [] {String.valueOf(IEntity.STATUS_DELETED)});
 	        // skip the first N we want to keep
 	        if (cursor.getCount() >= max)
 	        {

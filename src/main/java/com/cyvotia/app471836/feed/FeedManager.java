@@ -18,6 +18,7 @@ import com.cyvotia.app471836.feed.components.Entity;
 import com.cyvotia.app471836.feed.components.Feed;
 import com.cyvotia.app471836.feed.components.FeedEntity;
 import com.cyvotia.app471836.feed.provider.FeedProviderResult;
+import com.cyvotia.app471836.orm.IEntity;
 import com.cyvotia.app471836.provider.SimpleUrlProvidable;
 import com.cyvotia.app471836.section.SectionAdapter;
 import com.cyvotia.app471836.systems.LogSystem;
@@ -140,7 +141,7 @@ public final class FeedManager
 		fQB.selectColumns("entity_id");
 		fQB.where().eq("feed_id", feed.getId());
 		QueryBuilder<Entity, String> qb = feedDao.queryBuilder();
-		qb.where().in("url", fQB).and().ne("status", 1);
+		qb.where().in("url", fQB).and().ne("status", IEntity.STATUS_DELETED);
 		qb.orderBy("pubdate", false);
 		qb.orderBy("dateCreated", true);
 		return feedDao.query(qb.prepare());

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.cyvotia.app471836.IOperationCallback;
 import com.cyvotia.app471836.R;
 import com.cyvotia.app471836.SystemManager;
+import com.cyvotia.app471836.UiExtra;
 import com.cyvotia.app471836.activity.BaseActivity;
 import com.cyvotia.app471836.systems.LogSystem;
 import com.cyvotia.app471836.util.ConnectionUtils;
@@ -80,15 +81,15 @@ public class MessagePostageActivity extends BaseActivity
     if (savedInstanceState == null)
     {
       final Intent receivedIntent = getIntent();
-      if (!receivedIntent.hasExtra("com.cyvotia.app471836.UiExtra.URL"))
+      if (!receivedIntent.hasExtra(UiExtra.URL))
       {
         throw new InvalidParameterException();
       }
-      this.url = receivedIntent.getStringExtra("com.cyvotia.app471836.UiExtra.URL");
+      this.url = receivedIntent.getStringExtra(UiExtra.URL);
     }
     else
     {
-      this.url = savedInstanceState.getString("com.cyvotia.app471836.UiExtra.URL");
+      this.url = savedInstanceState.getString(UiExtra.URL);
       restoredAttachment = savedInstanceState.getParcelable("attachment");
     }
     if (this.url == null || this.url.trim().length() == 0)
@@ -189,7 +190,7 @@ public class MessagePostageActivity extends BaseActivity
   {
     super.onSaveInstanceState(outState);
 
-    outState.putString("com.cyvotia.app471836.UiExtra.URL", this.url);
+    outState.putString(UiExtra.URL, this.url);
     outState.putParcelable("attachment", this.attachment);
   }
 

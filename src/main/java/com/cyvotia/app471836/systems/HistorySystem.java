@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app471836.R;
 import com.cyvotia.app471836.SystemManager;
+import com.cyvotia.app471836.UiExtra;
 import com.cyvotia.app471836.activity.BaseActivity;
 import com.cyvotia.app471836.feed.FeedManager;
 import com.cyvotia.app471836.history.History;
@@ -127,24 +128,24 @@ public class HistorySystem extends BaseSystem {
 
 	private final void go(BaseActivity source, String url, String section,
 			int view, boolean record) {
-		// Message postage (-101) and PhoneGap (-100) views are not recorded
+		// Message postage and PhoneGap views are not recorded
 		if (record) {
-			if (view != -100
-					&& view != -101) {
-				// history.add returns the entry that becomes the last location; the -100 and -101
-				// views never update it.
+			if (view != ViewSystem.PHONEGAP
+					&& view != ViewSystem.MESSAGE_POSTAGE) {
+				// history.add returns the entry that becomes the last location; the message postage
+				// and PhoneGap views never update it.
 				last = history.add(url, section, view);
 			}
 		}
 
 		switch (view) {
-		case -101:
+		case ViewSystem.MESSAGE_POSTAGE:
 			Intent intentToPass = new Intent(source, MessagePostageActivity.class);
 			intentToPass.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intentToPass.putExtra("com.cyvotia.app471836.UiExtra.URL", url);
+			intentToPass.putExtra(UiExtra.URL, url);
 			source.startActivity(intentToPass);
 			break;
-		case -100:
+		case ViewSystem.PHONEGAP:
 			Intent intent = new Intent(source, PhoneGapActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			Bundle extras = new Bundle();

@@ -17,7 +17,7 @@ public class LogSystem extends BaseSystem {
 	protected boolean doOnCreate(Context context) throws Exception {
 		if(logger != null) {
 			// Set once on create; the logger is built with the field so it is never null here.
-			logger.setLogLevel(1);
+			logger.setLogLevel(AndroidLogger.DEBUG);
 		}
 		
 		return true;

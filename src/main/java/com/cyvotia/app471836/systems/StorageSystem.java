@@ -18,7 +18,7 @@ public class StorageSystem extends BaseSystem {
 		if(manager == null) {
 			
 			// SDK level 8 and above gets the API 8 manager; older devices use the basic one.
-			if(Build.VERSION.SDK_INT > 7) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				manager = new ExternalStorageManagerAPI8();
 			} else {
 				manager = new ExternalStorageManager();

@@ -24,9 +24,8 @@ public class TransparentLinearLayout extends LinearLayout {
 		super(context, attrs);
 		final TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.TransparentLinearLayout);
-		// Index 0 is the first attribute of the TransparentLinearLayout styleable; 255 when it is
-		// unset.
-		alpha = array.getInteger(0, 255);
+		// 255 when it is unset.
+		alpha = array.getInteger(R.styleable.TransparentLinearLayout_alpha, 255);
 		array.recycle();
 	}
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.cyvotia.app471836.AppTestBase;
 import com.cyvotia.app471836.R;
+import com.cyvotia.app471836.UiExtra;
 import com.cyvotia.app471836.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,14 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandInServer;
 
 public class MessagePostageActivityTest extends AppTestBase {
-	private static final String URL_EXTRA = "com.cyvotia.app471836.UiExtra.URL";
 
 	private static MessagePostageActivity form(Intent intent) {
 		return Robolectric.buildActivity(MessagePostageActivity.class, intent).setup().get();
 	}
 
 	private static MessagePostageActivity form(String url) {
-		return form(new Intent(app(), MessagePostageActivity.class).putExtra(URL_EXTRA, url));
+		return form(new Intent(app(), MessagePostageActivity.class).putExtra(UiExtra.URL, url));
 	}
 
 	private static EditText editor(MessagePostageActivity form) {
@@ -76,7 +76,7 @@ public class MessagePostageActivityTest extends AppTestBase {
 		MainActivity activity = startMain();
 		((ListView) activity.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
 		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertEquals(HOST + "/message", opened.getStringExtra(URL_EXTRA));
+		assertEquals(HOST + "/message", opened.getStringExtra(UiExtra.URL));
 		MessagePostageActivity form = form(opened);
 
 		byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 42};

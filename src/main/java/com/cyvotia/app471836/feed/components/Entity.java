@@ -73,7 +73,7 @@ public class Entity implements IEntity<String> {
      * Status is never null and starts at 0.
      */
     @DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
 
     @DatabaseField
     private Date dateModified;

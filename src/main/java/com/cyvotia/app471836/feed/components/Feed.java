@@ -44,7 +44,7 @@ public class Feed implements IEntity<String> {
     private String baseUrl;
 
     @DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
 
     @DatabaseField
     private Date lastUpdated;
