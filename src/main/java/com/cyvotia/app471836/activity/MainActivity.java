@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity
 			
 			if ( adView != null )
 			{
-				ViewGroup vG = ( ViewGroup ) ( ( ViewGroup ) adView.getParent() );
+				ViewGroup vG = ( ViewGroup ) adView.getParent();
 				if ( vG != null )
 				{
 					vG.removeView( adView );
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity
 			}
 		
 			// The section is looked up by URL; an unknown URL gives null and the next line throws.
-			Section section = ( Section ) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(feedUrl);
+			Section section = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(feedUrl);
 			
 			FeedLoadCallBack feedLoadCallback;
 			

@@ -124,8 +124,7 @@ public class FeedAdapter extends AbstractFeedAdapter<ThumbnailLoadCallBack> {
 	}
 	
 	public ImageView getImageView(final View parent) {
-		ImageView image = (ImageView) parent.findViewById(R.id.entryIcon);
-		return image;
+		return (ImageView) parent.findViewById(R.id.entryIcon);
 	}
 	
 	

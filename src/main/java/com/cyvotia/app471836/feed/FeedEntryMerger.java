@@ -204,7 +204,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String>{
 							fe.setEntity(entry);
 							// An entry counts only when both the entity row and its link row were
 							// created.
-							success &= (feedEntityDao.create(fe) == 1) ? true : false;
+							success &= feedEntityDao.create(fe) == 1;
 							if (success)
 								count++;
 						}
@@ -244,7 +244,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String>{
 								e.setStatus(IEntity.STATUS_DELETED);
 								e.setDateModified(new Date());
 								// Urls with no stored entity are skipped and not counted.
-								success = (entityDao.update(e) == 1) ? true : false;
+								success = entityDao.update(e) == 1;
 							}
 							if (success)
 								count++;
@@ -274,7 +274,7 @@ public class FeedEntryMerger extends EntityMerger<Entity, String>{
 				
 				// Same soft delete as the batch form, outside a transaction; returns false on a
 				// missing url or an error.
-				return (entityDao.update(e) == 1) ? true : false;
+				return entityDao.update(e) == 1;
 			}
 		} catch (java.sql.SQLException e)
 		{

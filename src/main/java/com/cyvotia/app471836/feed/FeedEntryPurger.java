@@ -68,8 +68,7 @@ public final class FeedEntryPurger
 		        	entries = new HashSet<String>();
 		        	do
 			        {
-			        	String string = cursor.getString(0);
-			        	entries.add(string);
+			        	entries.add(cursor.getString(0));
 			        } while (cursor.moveToNext());
 		        }
 	        }

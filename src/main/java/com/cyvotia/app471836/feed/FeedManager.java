@@ -58,8 +58,8 @@ public final class FeedManager
 		TextView textPanel = (TextView) activity
 				.findViewById(R.id.slider_text);
 		textPanel.setText("Loading...");
-        View img = (View) activity.findViewById(R.id.slider_refresh);
-        View progress = (View)activity.findViewById(R.id.slider_progress);
+        View img = activity.findViewById(R.id.slider_refresh);
+        View progress = activity.findViewById(R.id.slider_progress);
         progress.setVisibility(View.VISIBLE);
         img.setVisibility(View.GONE);
 		
@@ -117,15 +117,13 @@ public final class FeedManager
 	public final Dao<Feed, String> getFeedDao() throws SQLException
 	{
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Feed, String> feedDao = helper.getDao(Feed.class);
-		return feedDao;
+		return helper.getDao(Feed.class);
 	}
 	
 	public final Dao<Entity, String> getFeedEntryDao() throws SQLException
 	{
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Entity, String> feedDao = helper.getDao(Entity.class);
-		return feedDao;
+		return helper.getDao(Entity.class);
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class DBFeedStore implements IFeedStore  {
                         // later on the UI thread.
                         callback.onCompleteImmediate(feed, Result.SUCCESS);
                     } else if (updateResult != null) {
-                        feed = (Feed)updateResult.getData();
+                        feed = updateResult.getData();
                         if (feed != null) {
                             callback.onCompleteImmediate(feed, Result.SUCCESS);
                         } else if (error == null) {

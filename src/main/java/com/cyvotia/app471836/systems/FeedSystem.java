@@ -40,7 +40,7 @@ public class FeedSystem extends BaseSystem {
 		this.provider = new FeedUrlProvider(new CyvoTiaFeedReader(), this.feedDownloader);
 
 		// This can be swapped out later with setFeedStore.
-		this.feedStore = (IFeedStore) new DBFeedStore(context);
+		this.feedStore = new DBFeedStore(context);
 
 		return true;
 	}

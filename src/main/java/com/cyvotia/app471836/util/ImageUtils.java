@@ -54,8 +54,7 @@ public final class ImageUtils {
 	}
 
 	public static final Bitmap resize(final Bitmap bmp, final int w, final int h) {
-		final Bitmap b = Bitmap.createScaledBitmap(bmp, w, h, true);
-		return b;
+		return Bitmap.createScaledBitmap(bmp, w, h, true);
 	}
 
 	public static final Bitmap load(final File file) throws IOException {
@@ -77,8 +76,7 @@ public final class ImageUtils {
 
 	public static final Bitmap load(final InputStream is) {
 		// Returns null when the stream cannot be decoded.
-		final Bitmap bitmap = BitmapFactory.decodeStream(is);
-		return bitmap;
+		return BitmapFactory.decodeStream(is);
 	}
 
 }

@@ -10,8 +10,7 @@ public final class JSONUtils {
 
 	public static final JSONObject read(final InputStream is) throws Exception {
 		final String jsonStr = IOUtils.read(is, "UTF-8");
-		final JSONObject json = new JSONObject(jsonStr);
-		return json;
+		return new JSONObject(jsonStr);
 	}
 
 	public static final void write(final JSONObject obj, final OutputStream out)

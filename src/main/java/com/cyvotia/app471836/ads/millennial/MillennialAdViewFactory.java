@@ -55,8 +55,7 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
     }
 
     public boolean isSupported() {
-        int sdtVersion = Build.VERSION.SDK_INT;
-        if (sdtVersion < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return true;
         } else {
             return false;

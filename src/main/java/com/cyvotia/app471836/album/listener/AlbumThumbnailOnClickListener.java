@@ -24,7 +24,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 		// The parent's adapter must be an AlbumAdapter or this cast throws.
 		AlbumAdapter adapter = (AlbumAdapter)parent.getAdapter();
 		
-		Entity feedEntry = (Entity)adapter.getEntries().get(position);
+		Entity feedEntry = adapter.getEntries().get(position);
 		
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		// Extra keys must match what AlbumImageActivity reads.

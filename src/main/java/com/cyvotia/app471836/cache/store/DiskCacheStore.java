@@ -149,9 +149,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				// Objects that are null are skipped and write no line.
 				if (cachedObject != null && cachedObject instanceof IPersistable) {
 
-					T object = (T) cachedObject;
-
-					Map<String, String> data = object.serialize(context);
+					Map<String, String> data = cachedObject.serialize(context);
 					Set<String> dataKeys = data.keySet();
 					int i = 0;
 

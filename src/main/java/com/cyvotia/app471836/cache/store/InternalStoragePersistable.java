@@ -30,17 +30,13 @@ public abstract class InternalStoragePersistable extends FilePersistable
 	
 	protected OutputStream getOut(Context context) throws IOException 
 	{
-		OutputStream os = null;
 		// MODE_PRIVATE truncates any existing file and keeps it readable only by this app.
-		os = context.openFileOutput(prefix+filename, Context.MODE_PRIVATE);
-		return os;
+		return context.openFileOutput(prefix+filename, Context.MODE_PRIVATE);
 	}
 	
 	protected InputStream getIn(Context context) throws IOException
 	{
-		InputStream in = null; 
-		in =  context.openFileInput(prefix+filename);
-		return in;
+		return context.openFileInput(prefix+filename);
 	}
 
 	public boolean destroy(Context context) throws Exception 
