@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity
 			Sections.initSections( this, listener );
 
 			// The progress spinner is shown until the loaded feed replaces it.
-			showSliderProgess();
+			showSliderProgress();
 			
 			// Go to the last visited section, or the home section
 			if ( SystemManager.getInstance().getHistorySystem().getLast() != null )
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity
 	{
 		if ( ConnectionUtils.isNetworkAvailable( this ) )
 		{
-			showSliderProgess();
+			showSliderProgress();
 			String feedUrl;
 			String feedTitle;
 			if( SystemManager.getInstance().getHistorySystem().getLast() != null  )
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity
 	 * Hides the refresh icon while loading; the icon's rect is then empty until it is shown and
 	 * laid out again.
 	 */
-	private final void showSliderProgess()
+	private final void showSliderProgress()
 	{
 		View imgRefresh = findViewById(R.id.slider_refresh);
 		View progress = findViewById( R.id.slider_progress );

@@ -143,7 +143,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>> {
 	/**
 	 * A copy of the keys, least recently used first.
 	 */
-	public synchronized Set<K> ketSet() {
+	public synchronized Set<K> keySet() {
 		return new LinkedHashSet<K>(map.keySet());
 	}
 

@@ -33,7 +33,7 @@ public class StorageApiWrapper {
    * Calling this method also triggers class initialization, so prepare() is only needed to force
    * the probe early.
    */
-  public static boolean GetIsGetExternalFilesDirMethodAvailable() {
+  public static boolean isGetExternalFilesDirMethodAvailable() {
     return isGetExternalFilesDirMethodAvailable;
   }
 

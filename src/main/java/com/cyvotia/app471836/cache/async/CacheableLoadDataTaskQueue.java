@@ -15,7 +15,7 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 	private boolean dead = false;
 	
 	// Only one of this active at any one time.
-	private AsyncCacheableLoadTask<T, K, C> asynTask;
+	private AsyncCacheableLoadTask<T, K, C> asyncTask;
 
 	private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> queue = new ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>>();
 
@@ -58,8 +58,8 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 	}
 
 	public final void cancelLast() {
-		if (asynTask != null) {
-			asynTask.cancel(true);
+		if (asyncTask != null) {
+			asyncTask.cancel(true);
 		}
 	}
 
@@ -84,11 +84,11 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 				// thread.
 				while (!queue.isEmpty()) {
 					CacheableLoadDataTask<T, C, K> task = queue.poll();
-					asynTask = new AsyncCacheableLoadTask<T, K, C>();
-					asynTask.execute(task);
+					asyncTask = new AsyncCacheableLoadTask<T, K, C>();
+					asyncTask.execute(task);
 
 					try {
-						asynTask.get();
+						asyncTask.get();
 					} catch (InterruptedException exception) {
 					} catch (CancellationException exception) {
 					} catch (ExecutionException exception) {

@@ -108,7 +108,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 	 * back.
 	 */
 	public synchronized void save(Context context, C cache) throws Exception {
-		Set<K> keys = cache.ketSet();
+		Set<K> keys = cache.keySet();
 
 		// begin transaction work
 		OutputStream out = null;

@@ -66,12 +66,12 @@ public class ImageCacheTest extends AppTestBase {
 		ImageCacheRef evicted = load(HOST + "/images/photo-meadow.png");
 		cache().setMaxCapacityBytes(1);
 		ImageCacheRef kept = load(HOST + "/images/photo-sunset.jpg");
-		assertEquals(Collections.singleton(kept.getUrl()), cache().ketSet());
+		assertEquals(Collections.singleton(kept.getUrl()), cache().keySet());
 		assertTrue(filesExist(evicted) && filesExist(kept));
 
 		cache().put(kept.getUrl(), kept, 1);
 		cache().setReapCycle(10);
-		waitUntil(() -> cache().ketSet().isEmpty());
+		waitUntil(() -> cache().keySet().isEmpty());
 		assertFalse(kept.getFile(app()).exists() || kept.getThumbnailFile(app()).exists());
 	}
 
@@ -100,8 +100,8 @@ public class ImageCacheTest extends AppTestBase {
 		saved.onDestroy(app());
 
 		ImageCache restored = started().getImageCache();
-		assertEquals(new HashSet<String>(Arrays.asList(image, MISSING)), restored.ketSet());
-		for (String key : restored.ketSet()) {
+		assertEquals(new HashSet<String>(Arrays.asList(image, MISSING)), restored.keySet());
+		for (String key : restored.keySet()) {
 			assertEquals(saved.getImageCache().get(key).getLastResult(), restored.get(key).getLastResult());
 		}
 
@@ -109,6 +109,6 @@ public class ImageCacheTest extends AppTestBase {
 		Files.write(store.toPath(), "not a cache".getBytes());
 		assertThrows(Exception.class, () -> new CacheSystem().onCreate(app()));
 		assertFalse(store.exists());
-		assertTrue(started().getImageCache().ketSet().isEmpty());
+		assertTrue(started().getImageCache().keySet().isEmpty());
 	}
 }
