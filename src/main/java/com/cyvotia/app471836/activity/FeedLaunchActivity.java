@@ -54,21 +54,21 @@ public class FeedLaunchActivity extends BaseActivity
 				}
 	
 				@Override
-				public void onError( Exception e, Integer actionId )
+				public void onError( Exception e, Integer result )
 				{
 					onMessage( "Error" );
 					ErrorHandler.handleException( e );
 				}
 	
 				@Override
-				public void onCompleteImmediate( Feed feed, Integer actionId )
+				public void onCompleteImmediate( Feed feed, Integer result )
 				{
 				}
 	
 				// The next activity is started only once the feed is loaded; on error the loading
 				// screen stays up.
 				@Override
-				public void onCompleteUI( Feed feed, Integer actionId )
+				public void onCompleteUI( Feed feed, Integer result )
 				{
 					startActivity( intent );
 					finish();

@@ -48,10 +48,10 @@ public final class FeedEntryPurger
 		 Cursor cursor = null;
 		 try
 		 {
-	        SQLiteDatabase localSQLiteDatabase = helper.getReadableDatabase();
+	        SQLiteDatabase db = helper.getReadableDatabase();
 	        Set<String> entries = null;
 	        // No ORDER BY, so which rows are kept depends on SQLite's row order.
-	        cursor = localSQLiteDatabase.rawQuery(sql, new String [] {String.valueOf(IEntity.STATUS_DELETED)});
+	        cursor = db.rawQuery(sql, new String [] {String.valueOf(IEntity.STATUS_DELETED)});
 	        // skip the first N we want to keep
 	        if (cursor.getCount() >= max)
 	        {

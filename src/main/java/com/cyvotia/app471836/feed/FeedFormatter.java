@@ -75,13 +75,13 @@ public class FeedFormatter {
 		// strip line breaks
 		String content = entry.getContent().replaceAll("\n", " ");
 		Spanned sp = Html.fromHtml(content);
-		Spannable sp3 = new SpannableString(sp.toString());
+		Spannable text = new SpannableString(sp.toString());
 		// Linkify runs on plain text, so when any link is found the original markup is replaced by
 		// a re-rendered version with only the links; otherwise the HTML is kept as is.
-		boolean mysteryBits = Linkify.addLinks(sp3, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-		if (mysteryBits)
+		boolean hasLinks = Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+		if (hasLinks)
 		{
-			content = Html.toHtml(sp3);
+			content = Html.toHtml(text);
 		}
 		sb.append(content);
 		return sb.toString();

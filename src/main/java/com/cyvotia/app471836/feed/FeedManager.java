@@ -110,8 +110,8 @@ public final class FeedManager
 	
 	public final Entity loadEntryByUrl(final String entryUrl) throws SQLException
 	{
-		Dao<Entity, String> feedDao = getFeedEntryDao();
-		return feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", entryUrl).prepare());
+		Dao<Entity, String> entryDao = getFeedEntryDao();
+		return entryDao.queryForFirst(entryDao.queryBuilder().where().eq("url", entryUrl).prepare());
 	}
 	
 	public final Dao<Feed, String> getFeedDao() throws SQLException
@@ -127,22 +127,22 @@ public final class FeedManager
 	}
 
 	/**
-	 * Returns the feed's entries minus soft-deleted ones (status 1), newest pubdate first, ties
-	 * ordered by creation time.
+	 * Returns the feed's entries minus soft-deleted ones (STATUS_DELETED), newest pubdate first,
+	 * ties ordered by creation time.
 	 */
 	public final List<Entity> loadByFeed(final Feed feed) throws SQLException
 	{
 		OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getORMSystem().getHelper();
-		Dao<Entity, String> feedDao = helper.getDao(Entity.class);
+		Dao<Entity, String> entryDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> feDao = helper.getDao(FeedEntity.class);
 		QueryBuilder<FeedEntity, Integer> fQB = feDao.queryBuilder();
 		fQB.selectColumns("entity_id");
 		fQB.where().eq("feed_id", feed.getId());
-		QueryBuilder<Entity, String> qb = feedDao.queryBuilder();
+		QueryBuilder<Entity, String> qb = entryDao.queryBuilder();
 		qb.where().in("url", fQB).and().ne("status", IEntity.STATUS_DELETED);
 		qb.orderBy("pubdate", false);
 		qb.orderBy("dateCreated", true);
-		return feedDao.query(qb.prepare());
+		return entryDao.query(qb.prepare());
 	}
 	
 	public final Map<String, Entity> loadAsMap(final Feed feed) throws SQLException
@@ -150,13 +150,13 @@ public final class FeedManager
 		// Returns null only if the query gives null; keys are entry urls, so duplicate urls keep
 		// the last entry.
 		Map<String, Entity> ret = null;
-		List<Entity> feeds = loadByFeed(feed);
-		if (feeds != null)
+		List<Entity> entries = loadByFeed(feed);
+		if (entries != null)
 		{
 			ret = new TreeMap<String, Entity>();
-			for (Entity f: feeds)
+			for (Entity entry: entries)
 			{
-				ret.put(f.getUrl(), f);
+				ret.put(entry.getUrl(), entry);
 			}
 		}
 		return ret;

@@ -134,28 +134,28 @@ public class LoginAsyncTask extends AsyncTask<Void, Void, Boolean>
                         statusCode));
       }
     }
-    catch (final ClientProtocolException ignore)
+    catch (final ClientProtocolException e)
     {
       didLoginSucceed = false;
       this.errorCode = NETWORK_ERROR_CODE;
       LogSystem.getLogger().debug(
-          String.format("a ClientProtocolException occurred while sending login credentials: %s", ignore.getMessage()));
+          String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
     }
-    catch (final IOException ignore)
+    catch (final IOException e)
     {
       didLoginSucceed = false;
 
-      if (ignore instanceof SSLException)
+      if (e instanceof SSLException)
       {
         this.errorCode = SECURE_CONNECTION_ERROR_CODE;
         LogSystem.getLogger().debug(
-            String.format("an SSLException occurred while sending login credentials: %s", ignore.getMessage()));
+            String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
       }
       else
       {
         this.errorCode = NETWORK_ERROR_CODE;
         LogSystem.getLogger().debug(
-            String.format("an IOException occurred while sending login credentials: %s", ignore.getMessage()));
+            String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
       }
     }
 

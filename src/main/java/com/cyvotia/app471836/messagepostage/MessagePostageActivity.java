@@ -216,10 +216,10 @@ public class MessagePostageActivity extends BaseActivity
           {
             setAttachment(keepAsFile(picture));
           }
-          catch (final IOException ignore)
+          catch (final IOException e)
           {
             LogSystem.getLogger().debug(
-                String.format("an IOException occurred while keeping the camera picture: %s", ignore.getMessage()));
+                String.format("an IOException occurred while keeping the camera picture: %s", e.getMessage()));
           }
         }
         break;
@@ -421,12 +421,12 @@ public class MessagePostageActivity extends BaseActivity
           {
             picture = readAttachment();
           }
-          catch (final IOException | SecurityException ignore)
+          catch (final IOException | SecurityException e)
           {
             this.errorCode = ATTACHMENT_PICTURE_ABSENCE_ERROR_CODE;
             LogSystem.getLogger().debug(
                 String.format("the attached picture could not be read (Uri=%s): %s", this.attachment,
-                    ignore.getMessage()));
+                    e.getMessage()));
             return false;
           }
 
@@ -466,29 +466,29 @@ public class MessagePostageActivity extends BaseActivity
                   statusCode));
         }
       }
-      catch (final IOException ignore)
+      catch (final IOException e)
       {
         didPostageSucceed = false;
 
-        if (ignore instanceof SSLException)
+        if (e instanceof SSLException)
         {
           this.errorCode = SECURE_CONNECTION_ERROR_CODE;
           LogSystem.getLogger().debug(
-              String.format("an SSLException occurred while posting message: %s", ignore.getMessage()));
+              String.format("an SSLException occurred while posting message: %s", e.getMessage()));
         }
         else
         {
           this.errorCode = NETWORK_ERROR_CODE;
           LogSystem.getLogger().debug(
-              String.format("an IOException occurred while posting message: %s", ignore.getMessage()));
+              String.format("an IOException occurred while posting message: %s", e.getMessage()));
         }
       }
-      catch (final Exception ignore)
+      catch (final Exception e)
       {
         didPostageSucceed = false;
         this.errorCode = GENERAL_ERROR_CODE;
         LogSystem.getLogger().debug(
-            String.format("an Exception occurred while posting message: %s", ignore.getMessage()));
+            String.format("an Exception occurred while posting message: %s", e.getMessage()));
       }
 
       return didPostageSucceed;

@@ -29,17 +29,17 @@ public abstract class EntityMerger<E extends IEntity<I>, I> {
         
         // Progress total. For example, 3 deleted and 7 external gives 10, so each item adds 10%.
         int totalItems = (allIds != null ? allIds.size() : 0) + externalEntities.size();
-        List<E> newCads = new LinkedList<E>();
-        List<E> updatedAds = new LinkedList<E>();
-        List<I> deletedAds = new LinkedList<I>();
+        List<E> newEntities = new LinkedList<E>();
+        List<E> updatedEntities = new LinkedList<E>();
+        List<I> deletedIds = new LinkedList<I>();
 
         if (matchingIds != null && matchingIds.size() > 0) {
-            for (E ad : externalEntities) {
-                I id = ad.getIdentifier();
+            for (E entity : externalEntities) {
+                I id = entity.getIdentifier();
                 if (!matchingIds.contains(id)) {
-                    newCads.add(ad);
+                    newEntities.add(entity);
                 } else {
-                    updatedAds.add(ad);
+                    updatedEntities.add(entity);
                 }
                 // Removing each id as it is handled means a duplicate external entity with the
                 // same id counts as new the second time.
@@ -49,30 +49,30 @@ public abstract class EntityMerger<E extends IEntity<I>, I> {
             }
             matchingIds.clear();
         } else {
-            for (E ad : externalEntities) {
-                newCads.add(ad);
+            for (E entity : externalEntities) {
+                newEntities.add(entity);
                 result.processed++;
                 updateStatusMessage(result, statusMessageCallback, totalItems);
 
             }
         }
         if (allIds != null && allIds.size() > 0) {
-            for (I ad : allIds) {
-                deletedAds.add(ad);
+            for (I id : allIds) {
+                deletedIds.add(id);
                 result.processed++;
                 updateStatusMessage(result, statusMessageCallback, totalItems);
 
             }
         }
         // Each create, update or delete batch is called only when it is non-empty.
-        if (newCads.size() > 0) {
-            result.created = create(newCads);
+        if (newEntities.size() > 0) {
+            result.created = create(newEntities);
         }
-        if (updatedAds.size() > 0) {
-            result.updated = update(updatedAds);
+        if (updatedEntities.size() > 0) {
+            result.updated = update(updatedEntities);
         }
-        if (deletedAds.size() > 0) {
-            result.deleted = delete(deletedAds);
+        if (deletedIds.size() > 0) {
+            result.deleted = delete(deletedIds);
         }
         return result;
     }

@@ -47,23 +47,23 @@ public class SocializeUtils {
                         props.put("facebook.app.id", config.getFacebookAppId());
                     }
 
-                    FileOutputStream in = null;
+                    FileOutputStream out = null;
                     try
                     {
-                        in = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
+                        out = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
                         // A failed write is only printed, and the config setup below still runs.
-                        props.store(in, null);
+                        props.store(out, null);
 
                     } catch(Exception e)
                     {
                         e.printStackTrace();
                     }
                     finally {
-                        if (in != null) {
+                        if (out != null) {
                             try {
-                                in.close();
-                            } catch (IOException ignore) {
-                                ignore.printStackTrace();
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }

@@ -36,8 +36,8 @@ public class SafePushService extends PushService {
 				// Failures inside the push library are logged and swallowed so the process keeps
 				// running.
 				super.onStart(intent, startId);
-			} catch (final Exception ignore) {
-				Log.w("CyvoTia", "Failed to start UrbanAirship Service", ignore);
+			} catch (final Exception e) {
+				Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
 			}
 		} else {
 			Log.w("CyvoTia", "Skipping UrbanAirship Service start");
@@ -49,8 +49,8 @@ public class SafePushService extends PushService {
 	public void onDestroy() {
 		try {
 			super.onDestroy();
-		} catch (final Exception ignore) {
-			Log.w("CyvoTia", "Failed to destroy UrbanAirship Service", ignore);
+		} catch (final Exception e) {
+			Log.w("CyvoTia", "Failed to destroy UrbanAirship Service", e);
 		}
 	}
 }

@@ -9,31 +9,31 @@ public final class GeoUtils {
 	 * skipping null parts.
 	 */
 	public static final String getAddressForMaps(final Address address) {
-		final StringBuilder gl = new StringBuilder();
+		final StringBuilder builder = new StringBuilder();
 		if (!StringUtils.isNull(address.getFeatureName())) {
-			gl.append(address.getFeatureName());
-			gl.append(" ");
+			builder.append(address.getFeatureName());
+			builder.append(" ");
 		}
 		// getMaxAddressLineIndex is inclusive and is -1 when there are no lines.
 		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
 			if (!StringUtils.isNull(address.getAddressLine(i))) {
-				gl.append(address.getAddressLine(i));
-				gl.append(" ");
+				builder.append(address.getAddressLine(i));
+				builder.append(" ");
 			}
 		}
 		if (!StringUtils.isNull(address.getLocality())) {
-			gl.append(address.getLocality());
-			gl.append(" ");
+			builder.append(address.getLocality());
+			builder.append(" ");
 		}
 		if (!StringUtils.isNull(address.getAdminArea())) {
-			gl.append(address.getAdminArea());
-			gl.append(" ");
+			builder.append(address.getAdminArea());
+			builder.append(" ");
 		}
 		if (!StringUtils.isNull(address.getCountryName())) {
-			gl.append(address.getCountryName());
-			gl.append(" ");
+			builder.append(address.getCountryName());
+			builder.append(" ");
 		}
-		return gl.toString().trim();
+		return builder.toString().trim();
 	}
 
 }

@@ -62,18 +62,18 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				// Reading stops at the first blank line, so anything after it is ignored.
 				while (line != null && line.trim().length() > 0) {
 					data.clear();
-					String[] temp = line.split("\\" + classDelimiter);
+					String[] parts = line.split("\\" + classDelimiter);
 
 					// Each class needs a public no-argument constructor, since it is built by
 					// reflection from the stored name.
-					T object = (T) Class.forName(new String(Base64.decode(temp[0]))).newInstance();
+					T object = (T) Class.forName(new String(Base64.decode(parts[0]))).newInstance();
 					object.init(context);
 
-					String[] otherTemp = temp[1].split("\\" + valuePairDelimiter);
-					if (otherTemp.length > 0) {
-						for (int i = 0; i < otherTemp.length; ++i) {
+					String[] pairs = parts[1].split("\\" + valuePairDelimiter);
+					if (pairs.length > 0) {
+						for (int i = 0; i < pairs.length; ++i) {
 							// The limit keeps the empty value that save writes for a null or empty one.
-							String[] pair = otherTemp[i].split("\\" + valueDelimiter, -1);
+							String[] pair = pairs[i].split("\\" + valueDelimiter, -1);
 							data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
 						}
 						object.deserialize(context, data);

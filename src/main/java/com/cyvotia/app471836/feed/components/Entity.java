@@ -100,11 +100,8 @@ public class Entity implements IEntity<String> {
         return this.content;
     }
 
-    /**
-     * This setter stores its argument as content.
-     */
-    public final void setContent(String description) {
-        this.content = description;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final String getSummary() {
@@ -138,8 +135,8 @@ public class Entity implements IEntity<String> {
     /**
      * Changing the url changes the primary key, so a saved row would be seen as a new entity.
      */
-    public final void setUrl(String link) {
-        this.url = link;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final String getCategory() {
@@ -165,8 +162,8 @@ public class Entity implements IEntity<String> {
     /**
      * This setter stores its argument as the audio URL only. Video has its own field.
      */
-    public final void setPlayableAudioUrl(String playableMediaUrl) {
-        this.playableAudioUrl = playableMediaUrl;
+    public final void setPlayableAudioUrl(String playableAudioUrl) {
+        this.playableAudioUrl = playableAudioUrl;
     }
 
     public final String getPlayableVideoUrl() {

@@ -140,8 +140,8 @@ public class Feed implements IEntity<String> {
     /**
      * Only items added through addItem with a non-empty url can be found here.
      */
-    public final Entity findByUrl(String id) {
-        return this.idMap != null ? this.idMap.get(id) : null;
+    public final Entity findByUrl(String url) {
+        return this.idMap != null ? this.idMap.get(url) : null;
     }
 
     /**

@@ -48,11 +48,11 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 
         Bundle data = msg.getData();
         String url = data.getString("url");
-        int listView = data.getInt("view");
+        int listViewId = data.getInt("view");
         int sectionViewId = data.getInt("section_view");
         LogSystem.getLogger().info("Feed [" + url + "] loaded");
 
-        AbsListView view = (AbsListView)activity.findViewById(listView);
+        AbsListView view = (AbsListView)activity.findViewById(listViewId);
 
         // The section view must exist, because it is used without a null check.
         View sectionView = activity.findViewById(sectionViewId);
